@@ -1,0 +1,100 @@
+package com.prinonia.quasar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job #2, settings persist: QuasarConfig as the game uses it (setBaseDir, load, save). */
+class QuasarConfigTest {
+
+    @TempDir
+    File gameDir;
+
+    @BeforeEach
+    void relaunch() throws Exception {
+        // Each test is a fresh launch: load() reads once per process.
+        Field loaded = QuasarConfig.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        loaded.setBoolean(null, false);
+        QuasarConfig.setBaseDir(gameDir);
+    }
+
+    @AfterEach
+    void clearProperty() {
+        System.clearProperty("quasar.advertiser");
+    }
+
+    private File file() {
+        return new File(gameDir, "config/quasar.properties");
+    }
+
+    private void write(String text) throws IOException {
+        file().getParentFile().mkdirs();
+        Files.write(file().toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    void firstLaunchWritesDefaultsThatTheNextLaunchReads() throws Exception {
+        QuasarConfig.load();
+        assertTrue(file().isFile());
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream(file())) {
+            p.load(in);
+        }
+        assertEquals(Double.toString(QuasarConfig.cullDistance), p.getProperty("cullDistance"));
+        assertEquals(Boolean.toString(QuasarConfig.fullbright), p.getProperty("fullbright"));
+    }
+
+    @Test
+    void changedSettingIsSavedAndReadBackOnRelaunch() throws Exception {
+        QuasarConfig.load();
+        QuasarConfig.zoomLevel = 0.25F;
+        QuasarConfig.fullbright = true;
+        QuasarConfig.save();
+
+        QuasarConfig.zoomLevel = 0.5F;
+        QuasarConfig.fullbright = false;
+        relaunch();
+        QuasarConfig.load();
+        assertEquals(0.25F, QuasarConfig.zoomLevel);
+        assertTrue(QuasarConfig.fullbright);
+    }
+
+    @Test
+    void malformedNumbersKeepTheCurrentValue() throws Exception {
+        QuasarConfig.cullDistance = 64.0D;
+        QuasarConfig.particleMaxCount = 1500;
+        write("cullDistance=far\nparticleMaxCount=1500.0\nzoomLevel=0.4\n");
+        QuasarConfig.load();
+        assertEquals(64.0D, QuasarConfig.cullDistance);
+        assertEquals(1500, QuasarConfig.particleMaxCount);
+        assertEquals(0.4F, QuasarConfig.zoomLevel);
+    }
+
+    @Test
+    void advertiserPropertyOverridesTheSavedValue() throws Exception {
+        write("advertiserMode=false\n");
+        System.setProperty("quasar.advertiser", "true");
+        QuasarConfig.load();
+        assertTrue(QuasarConfig.advertiserMode);
+    }
+
+    @Test
+    void savedLocalhostPresenceUrlIsReset() throws Exception {
+        write("presenceServerUrl=http\\://localhost\\:8080\n");
+        QuasarConfig.load();
+        assertEquals("https://presence.example", QuasarConfig.presenceServerUrl);
+    }
+}

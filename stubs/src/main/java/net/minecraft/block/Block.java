@@ -1,0 +1,31 @@
+/** Stand-in for Minecraft 1.8.9's net.minecraft.block.Block (plain, for the Quasar build). */
+package net.minecraft.block;
+
+import net.minecraft.block.state.IBlockState;
+
+public class Block {
+    private final IBlockState defaultState;
+    private String unlocalizedName;
+
+    public Block() {
+        this.defaultState = new IBlockState() {
+            @Override
+            public Block getBlock() {
+                return Block.this;
+            }
+        };
+    }
+
+    public Block setUnlocalizedName(String name) {
+        this.unlocalizedName = name;
+        return this;
+    }
+
+    public String getUnlocalizedName() {
+        return "tile." + unlocalizedName;
+    }
+
+    public final IBlockState getDefaultState() {
+        return defaultState;
+    }
+}

@@ -1,0 +1,20 @@
+/** Stand-in for Minecraft 1.8.9's net.minecraft.client.multiplayer.WorldClient (plain, for the Quasar build). */
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.util.BlockPos;
+import net.minecraft.world.World;
+
+/** The world as the server describes it to this client. */
+public class WorldClient extends World {
+    private final NetHandlerPlayClient sendQueue;
+
+    public WorldClient(NetHandlerPlayClient netHandler) {
+        this.sendQueue = netHandler;
+    }
+
+    public void invalidateRegionAndSetBlock(BlockPos pos, IBlockState state) {
+        setBlockState(pos, state);
+    }
+}

@@ -1,0 +1,136 @@
+/** Stand-in for Minecraft 1.8.9's net.minecraft.client.network.NetHandlerPlayClient (plain, for the Quasar build). */
+package net.minecraft.client.network;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiMainMenu;
+import net.minecraft.client.gui.GuiMultiplayer;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.entity.Entity;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.network.Packet;
+import net.minecraft.network.play.INetHandlerPlayClient;
+import net.minecraft.network.play.server.S01PacketJoinGame;
+import net.minecraft.network.play.server.S02PacketChat;
+import net.minecraft.network.play.server.S07PacketRespawn;
+import net.minecraft.network.play.server.S08PacketPlayerPosLook;
+import net.minecraft.network.play.server.S12PacketEntityVelocity;
+import net.minecraft.network.play.server.S19PacketEntityStatus;
+import net.minecraft.network.play.server.S22PacketMultiBlockChange;
+import net.minecraft.network.play.server.S23PacketBlockChange;
+import net.minecraft.network.play.server.S29PacketSoundEffect;
+import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.util.IChatComponent;
+
+/** The client's handler of play packets from the server; runs on the game thread. */
+public class NetHandlerPlayClient implements INetHandlerPlayClient {
+    private final NetworkManager netManager;
+    private final Minecraft gameController;
+    private WorldClient clientWorldController;
+    private boolean doneLoadingTerrain;
+    private final Map<UUID, NetworkPlayerInfo> playerInfoMap = new HashMap<UUID, NetworkPlayerInfo>();
+
+    public NetHandlerPlayClient(Minecraft mcIn, NetworkManager networkManagerIn) {
+        this.gameController = mcIn;
+        this.netManager = networkManagerIn;
+    }
+
+    @Override
+    public void handleJoinGame(S01PacketJoinGame packet) {
+        clientWorldController = new WorldClient(this);
+        gameController.loadWorld(clientWorldController);
+        gameController.thePlayer.setEntityId(packet.getEntityId());
+    }
+
+    @Override
+    public void handleRespawn(S07PacketRespawn packet) {
+        int id = gameController.thePlayer.getEntityId();
+        doneLoadingTerrain = false;
+        clientWorldController = new WorldClient(this);
+        gameController.loadWorld(clientWorldController);
+        gameController.thePlayer.setEntityId(id);
+    }
+
+    /** Places the player; the first placement in a world closes the loading screen. */
+    @Override
+    public void handlePlayerPosLook(S08PacketPlayerPosLook packet) {
+        gameController.thePlayer.setPositionAndRotation(packet.getX(), packet.getY(), packet.getZ(),
+                packet.getYaw(), packet.getPitch());
+        if (!doneLoadingTerrain) {
+            doneLoadingTerrain = true;
+            gameController.displayGuiScreen(null);
+        }
+    }
+
+    /** Chat and system lines go to the chat; type 2 is the action bar. */
+    @Override
+    public void handleChat(S02PacketChat packet) {
+        if (packet.getType() == 2) {
+            gameController.ingameGUI.setRecordPlaying(packet.getChatComponent(), false);
+        } else {
+            gameController.ingameGUI.getChatGUI().printChatMessage(packet.getChatComponent());
+        }
+    }
+
+    @Override
+    public void handleEntityVelocity(S12PacketEntityVelocity packet) {
+        Entity entity = clientWorldController.getEntityByID(packet.getEntityID());
+        if (entity != null) {
+            entity.setVelocity(packet.getMotionX() / 8000.0D, packet.getMotionY() / 8000.0D,
+                    packet.getMotionZ() / 8000.0D);
+        }
+    }
+
+    @Override
+    public void handleEntityStatus(S19PacketEntityStatus packet) {
+        Entity entity = packet.getEntity(clientWorldController);
+        if (entity != null) {
+            entity.handleStatusUpdate(packet.getOpCode());
+        }
+    }
+
+    @Override
+    public void handleBlockChange(S23PacketBlockChange packet) {
+        clientWorldController.invalidateRegionAndSetBlock(packet.getBlockPosition(), packet.getBlockState());
+    }
+
+    @Override
+    public void handleMultiBlockChange(S22PacketMultiBlockChange packet) {
+        for (S22PacketMultiBlockChange.BlockUpdateData data : packet.getChangedBlocks()) {
+            clientWorldController.invalidateRegionAndSetBlock(data.getPos(), data.getBlockState());
+        }
+    }
+
+    @Override
+    public void handleSoundEffect(S29PacketSoundEffect packet) {
+        gameController.theWorld.playSound(packet.getX(), packet.getY(), packet.getZ(), packet.getSoundName(),
+                packet.getVolume(), packet.getPitch(), false);
+    }
+
+    /** The stand-in has no container screens: the window is not shown. */
+    @Override
+    public void handleOpenWindow(S2DPacketOpenWindow packet) {
+    }
+
+    /** The connection ended: leave the world and go back to the server list. */
+    @Override
+    public void onDisconnect(IChatComponent reason) {
+        gameController.loadWorld(null);
+        gameController.displayGuiScreen(new GuiMultiplayer(new GuiMainMenu()));
+    }
+
+    public void addToSendQueue(Packet packet) {
+        netManager.sendPacket(packet);
+    }
+
+    public NetworkManager getNetworkManager() {
+        return netManager;
+    }
+
+    public NetworkPlayerInfo getPlayerInfo(UUID uuid) {
+        return playerInfoMap.get(uuid);
+    }
+}

@@ -1,0 +1,8 @@
+/** Stand-in for LaunchWrapper's net.minecraft.launchwrapper.IClassNameTransformer (plain, for the Quasar build). */
+package net.minecraft.launchwrapper;
+
+public interface IClassNameTransformer {
+    String unmapClassName(String name);
+
+    String remapClassName(String name);
+}

@@ -1,0 +1,105 @@
+/** Stand-in for Minecraft 1.8.9's net.minecraft.network.NetworkManager (plain, for the Quasar build). */
+package net.minecraft.network;
+
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.local.LocalChannel;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import net.minecraft.util.ChatComponentText;
+import net.minecraft.util.IChatComponent;
+
+/**
+ * The game's end of one connection: the last inbound handler of the Netty pipeline. Received
+ * packets wait in a queue until the game thread processes them; sent packets are written to the
+ * channel (or kept until the channel is open).
+ */
+public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
+    private Channel channel;
+    private INetHandler packetListener;
+    private final Queue<Packet> receivedPackets = new ConcurrentLinkedQueue<Packet>();
+    private final Queue<Packet> outboundPacketsQueue = new ConcurrentLinkedQueue<Packet>();
+    private IChatComponent terminationReason;
+    private boolean disconnected;
+
+    @Override
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
+        super.channelActive(ctx);
+        this.channel = ctx.channel();
+    }
+
+    @Override
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        closeChannel(new ChatComponentText("End of stream"));
+    }
+
+    @Override
+    protected void channelRead0(ChannelHandlerContext ctx, Packet packet) throws Exception {
+        if (channel.isOpen()) {
+            receivedPackets.add(packet);
+        }
+    }
+
+    public void setNetHandler(INetHandler handler) {
+        this.packetListener = handler;
+    }
+
+    public INetHandler getNetHandler() {
+        return packetListener;
+    }
+
+    public void sendPacket(Packet packet) {
+        if (isChannelOpen()) {
+            flushOutboundQueue();
+            channel.writeAndFlush(packet);
+        } else {
+            outboundPacketsQueue.add(packet);
+        }
+    }
+
+    private void flushOutboundQueue() {
+        Packet queued;
+        while ((queued = outboundPacketsQueue.poll()) != null) {
+            channel.writeAndFlush(queued);
+        }
+    }
+
+    /** Hands every received packet to the listener on the calling (game) thread. */
+    @SuppressWarnings("unchecked")
+    public void processReceivedPackets() {
+        if (isChannelOpen()) {
+            flushOutboundQueue();
+        }
+        Packet packet;
+        while ((packet = receivedPackets.poll()) != null) {
+            packet.processPacket(packetListener);
+        }
+        if (channel != null && !channel.isOpen() && !disconnected) {
+            disconnected = true;
+            if (packetListener != null) {
+                packetListener.onDisconnect(terminationReason != null
+                        ? terminationReason : new ChatComponentText("Disconnected"));
+            }
+        }
+    }
+
+    public void closeChannel(IChatComponent reason) {
+        if (terminationReason == null) {
+            terminationReason = reason;
+        }
+        if (channel != null && channel.isOpen()) {
+            channel.close().awaitUninterruptibly();
+        }
+    }
+
+    public boolean isLocalChannel() {
+        return channel instanceof LocalChannel;
+    }
+
+    public boolean isChannelOpen() {
+        return channel != null && channel.isOpen();
+    }
+}

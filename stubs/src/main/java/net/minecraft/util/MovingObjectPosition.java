@@ -1,0 +1,30 @@
+/** Stand-in for Minecraft 1.8.9's net.minecraft.util.MovingObjectPosition (plain, for the Quasar build). */
+package net.minecraft.util;
+
+import net.minecraft.entity.Entity;
+
+public class MovingObjectPosition {
+    public MovingObjectType typeOfHit;
+    public Entity entityHit;
+    private BlockPos blockPos;
+
+    public MovingObjectPosition(Entity entity) {
+        this.typeOfHit = MovingObjectType.ENTITY;
+        this.entityHit = entity;
+    }
+
+    public MovingObjectPosition(MovingObjectType type, BlockPos pos) {
+        this.typeOfHit = type;
+        this.blockPos = pos;
+    }
+
+    public BlockPos getBlockPos() {
+        return blockPos;
+    }
+
+    public enum MovingObjectType {
+        MISS,
+        BLOCK,
+        ENTITY
+    }
+}
