@@ -238,6 +238,11 @@ public class Minecraft {
         renderViewEntity = thePlayer;
     }
 
+    /** The connection the next world is played over (the connecting side hands it over before loadWorld). */
+    public void setNetworkManager(NetworkManager networkManager) {
+        this.myNetworkManager = networkManager;
+    }
+
     public NetHandlerPlayClient getNetHandler() {
         return thePlayer != null ? thePlayer.sendQueue : null;
     }

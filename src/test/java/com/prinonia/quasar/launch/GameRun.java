@@ -1,0 +1,48 @@
+package com.prinonia.quasar.launch;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the game as a player does, in a child JVM (Mixin boots once per JVM): LaunchWrapper with
+ * QuasarTweaker and --gameDir, the script on standard input. Returns everything it printed.
+ */
+final class GameRun {
+
+    private GameRun() {
+    }
+
+    static String run(File gameDir, String script, String... jvmOptions) throws Exception {
+        String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        List<String> cmd = new ArrayList<String>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        cmd.addAll(Arrays.asList(jvmOptions));
+        cmd.addAll(Arrays.asList("-cp", classPath, "net.minecraft.launchwrapper.Launch",
+                "--tweakClass", QuasarTweaker.class.getName(), "--version", "1.8.9",
+                "--gameDir", gameDir.getAbsolutePath(),
+                "--assetsDir", new File(gameDir, "assets").getAbsolutePath()));
+        Process p = new ProcessBuilder(cmd).directory(gameDir).redirectErrorStream(true).start();
+        try (OutputStream in = p.getOutputStream()) {
+            in.write(script.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream from = p.getInputStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = from.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        }
+        if (!p.waitFor(60, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+            throw new IllegalStateException("game did not stop:\n" + out);
+        }
+        return out.toString("UTF-8");
+    }
+}
