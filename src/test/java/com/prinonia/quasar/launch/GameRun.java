@@ -2,12 +2,14 @@ package com.prinonia.quasar.launch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -44,5 +46,25 @@ final class GameRun {
             throw new IllegalStateException("game did not stop:\n" + out);
         }
         return out.toString("UTF-8");
+    }
+
+    /** The settings file the game left under its game dir. */
+    static Properties config(File gameDir) throws Exception {
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(gameDir, "config/quasar.properties"))) {
+            p.load(in);
+        }
+        return p;
+    }
+
+    /** The screen names that the script's frames printed, in order. */
+    static List<String> screens(String out) {
+        List<String> screens = new ArrayList<String>();
+        for (String line : out.split("\n")) {
+            if (line.startsWith("screen ")) {
+                screens.add(line.substring(7).trim());
+            }
+        }
+        return screens;
     }
 }

@@ -216,6 +216,10 @@ public class Minecraft {
         }
     }
 
+    public boolean isRunning() {
+        return running;
+    }
+
     /** Asks the game loop to stop. */
     public void shutdown() {
         running = false;

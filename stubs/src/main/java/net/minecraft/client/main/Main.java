@@ -32,6 +32,7 @@ import net.minecraft.util.Session;
 
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
+import org.lwjgl.opengl.Display;
 
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
@@ -61,6 +62,10 @@ public class Main {
             String cmd = sp < 0 ? line : line.substring(0, sp);
             String rest = sp < 0 ? "" : line.substring(sp + 1);
             if (cmd.equals("quit")) break;
+            if (!mc.isRunning()) {
+                System.out.println("game stopped");
+                break;
+            }
             try {
                 run(cmd, rest, rest.isEmpty() ? new String[0] : rest.trim().split("\\s+"));
             } catch (Exception e) {
@@ -131,6 +136,8 @@ public class Main {
         FontRenderer fr = mc.fontRendererObj;
         fr.drawn.clear();
         mc.entityRenderer.updateCameraAndRender(1.0F, System.nanoTime());
+        System.out.println("window \"" + Display.getTitle() + "\" " + Display.getWidth() + "x" + Display.getHeight()
+                + " icons " + Display.icons.length + (Display.undecorated ? " undecorated" : ""));
         GuiScreen screen = mc.currentScreen;
         System.out.println("screen " + (screen == null ? "none" : screen.getClass().getSimpleName()));
         if (screen != null) {
