@@ -185,6 +185,7 @@ public class QuasarHudEditor extends QuasarScreen {
         HudElement.COMBO.setPos(4, 78);
         HudElement.COORDS.setPos(4, 92);
         HudElement.KEYSTROKES.setPos(4, 134);
+        HudElement.STATS.setPos(4, 170);
         HudElement.ADVERTISER.setPos(4, 210);
         QuasarConfig.save();
     }
