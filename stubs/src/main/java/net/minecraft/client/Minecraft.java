@@ -132,6 +132,7 @@ public class Minecraft {
             } else {
                 KeyBinding.setKeyBindState(key, down);
                 if (down) KeyBinding.onTick(key);
+                if (down && key == Keyboard.KEY_F3) gameSettings.showDebugInfo = !gameSettings.showDebugInfo;
             }
         }
         if (currentScreen == null && thePlayer != null) {

@@ -1,0 +1,56 @@
+package com.prinonia.quasar.launch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs #7 and #8: the HUD drawn in a world, and moved in the HUD editor. */
+class HudTest {
+
+    /** From the world: Right Shift opens the mod menu, whose "Edit HUD" opens the editor. */
+    private static final String EDITOR = "world\nkey RSHIFT\nclick 150 210\nframe\n";
+    /** The editor's Done, then the mod menu's Done, back in the world. */
+    private static final String DONE = "click 260 220\nclick 260 210\nframe\n";
+
+    @TempDir
+    File gameDir;
+
+    @Test
+    void frameDrawsEnabledElementsAtTheirPlacesAndF3HidesThem() throws Exception {
+        String out = GameRun.run(gameDir, "world\nframe\nkey F3\nframe\n");
+        String[] frames = out.split("screen none\n", -1);
+
+        // Text sits 9 px right of and 5 px below an element's place: Perf HUD at 4,4, Stats at 4,170.
+        assertTrue(frames[1].contains("text \"FPS  0\" 13,9\ntext \"Ping  --\" 13,20\n"), out);
+        assertTrue(frames[1].contains("text \"Place  --\" 13,175\n"), out);
+        assertFalse(frames[2].contains("text "), out);
+    }
+
+    @Test
+    void dragMovesAndDoneSavesAndResetPutsEveryElementBack() throws Exception {
+        // The Stats HUD (at 4,170, 94x83) is dragged by 220,-130.
+        String out = GameRun.run(gameDir, EDITOR + "drag 80 230 300 100\n" + DONE);
+        assertTrue(out.endsWith("text \"Gaps  --\" 233,111\n"), out);
+        assertEquals("224,40", statsPlace());
+
+        out = GameRun.run(gameDir, EDITOR + "click 150 220\n" + DONE);
+        assertTrue(out.endsWith("text \"Gaps  --\" 13,241\n"), out);
+        assertEquals("4,170", statsPlace());
+    }
+
+    private String statsPlace() throws Exception {
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(new File(gameDir, "config/quasar.properties"))) {
+            p.load(in);
+        }
+        return p.getProperty("hudStatsX") + "," + p.getProperty("hudStatsY");
+    }
+}
