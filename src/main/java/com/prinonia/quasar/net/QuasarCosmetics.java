@@ -6,11 +6,8 @@ import com.google.gson.JsonParser;
 import com.prinonia.quasar.QuasarClient;
 import com.prinonia.quasar.QuasarConfig;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
@@ -50,8 +47,6 @@ public final class QuasarCosmetics {
     private static final long REFRESH_MS = 60000L;
     /** How often tick() looks through the players in the world. */
     private static final long SCAN_MS = 2000L;
-    private static final int CONNECT_TIMEOUT = 5000;
-    private static final int READ_TIMEOUT = 6000;
 
     /**
      * A single daemon thread runs the requests one at a time, in the order they were scheduled,
@@ -123,7 +118,7 @@ public final class QuasarCosmetics {
         LOADOUTS.put(self, new Loadout(getOwned(self), copy));
         equipUuid = self;
         final long seq = equipSeq.incrementAndGet();
-        final String base = baseUrl();
+        final String base = QuasarPresence.baseUrl();
         if (base == null)
             return;
         POOL.submit(new Runnable() {
@@ -182,7 +177,7 @@ public final class QuasarCosmetics {
     }
 
     private static void schedule(final UUID id) {
-        final String base = baseUrl();
+        final String base = QuasarPresence.baseUrl();
         if (base == null)
             return;
         final long seq = equipSeq.get();
@@ -215,30 +210,20 @@ public final class QuasarCosmetics {
             QuasarClient.LOGGER.warn("[Quasar] cosmetics: {} -> {} @ {}", what, status, base);
     }
 
-    private static String baseUrl() {
-        String u = QuasarConfig.presenceServerUrl;
-        if (u == null)
-            return null;
-        u = u.trim();
-        while (u.endsWith("/"))
-            u = u.substring(0, u.length() - 1);
-        return u.isEmpty() ? null : u;
-    }
-
     /**
      * GET /cosmetics/&lt;uuid&gt;. A 200 replaces the loadout, a 404 empties it, anything else
      * keeps it. Returns the HTTP status.
      */
     private static int fetch(String base, UUID id, long seq) throws Exception {
-        HttpURLConnection c = open(base + "/cosmetics/" + id, "GET");
+        HttpURLConnection c = QuasarPresence.open(base + "/cosmetics/" + id, "GET");
         int code = c.getResponseCode();
         Loadout l;
         if (code == 200) {
-            String json = read(c.getInputStream());
+            String json = QuasarPresence.read(c.getInputStream());
             c.disconnect();
             l = parse(json);
         } else {
-            drain(c);
+            QuasarPresence.drain(c);
             c.disconnect();
             if (code != 404)
                 return code;
@@ -281,7 +266,7 @@ public final class QuasarCosmetics {
         body.add("equipped", slots);
         byte[] payload = body.toString().getBytes(StandardCharsets.UTF_8);
 
-        HttpURLConnection c = open(base + "/cosmetics/equip", "POST");
+        HttpURLConnection c = QuasarPresence.open(base + "/cosmetics/equip", "POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         OutputStream os = c.getOutputStream();
@@ -291,60 +276,8 @@ public final class QuasarCosmetics {
             os.close();
         }
         int code = c.getResponseCode();
-        drain(c);
+        QuasarPresence.drain(c);
         c.disconnect();
         return code;
-    }
-
-    /**
-     * Every request carries the token header and the 5 s connect and 6 s read timeouts.
-     */
-    private static HttpURLConnection open(String url, String method) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        c.setConnectTimeout(CONNECT_TIMEOUT);
-        c.setReadTimeout(READ_TIMEOUT);
-        c.setRequestProperty("User-Agent", "Quasar/" + QuasarClient.VERSION);
-        c.setRequestProperty("x-quasar-token", QuasarClient.PRESENCE_TOKEN);
-        // skip the tunnel's anti-phishing interstitial page
-        c.setRequestProperty("X-Tunnel-Skip-AntiPhishing-Page", "true");
-        return c;
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        try {
-            while ((n = in.read(buf)) > 0)
-                bos.write(buf, 0, n);
-        } finally {
-            in.close();
-        }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    /**
-     * Prefers the error stream, which holds the body on error statuses. All failures are ignored,
-     * and the stream is always closed.
-     */
-    private static void drain(HttpURLConnection c) {
-        InputStream in = null;
-        try {
-            in = c.getErrorStream() != null ? c.getErrorStream() : c.getInputStream();
-            if (in != null) {
-                byte[] b = new byte[1024];
-                while (in.read(b) > 0) {
-                }
-            }
-        } catch (Throwable e) {
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Throwable e) {
-                }
-            }
-        }
     }
 }

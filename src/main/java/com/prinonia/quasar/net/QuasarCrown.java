@@ -57,10 +57,10 @@ public final class QuasarCrown {
     }
 
     /**
-     * One box in pixels, six quads. The X faces are drawn at 70% and the Z faces at 85% of the
+     * One box in pixels, six quads (the other cosmetics build from it too). The X faces are drawn at 70% and the Z faces at 85% of the
      * colour so the edges read without lighting.
      */
-    private static void box(WorldRenderer wr, float x0, float y0, float z0, float x1, float y1, float z1,
+    static void box(WorldRenderer wr, float x0, float y0, float z0, float x1, float y1, float z1,
                             int argb) {
         x0 *= U; y0 *= U; z0 *= U; x1 *= U; y1 *= U; z1 *= U;
         // -Y, +Y

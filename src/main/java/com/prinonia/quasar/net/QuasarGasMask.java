@@ -16,9 +16,6 @@ import org.lwjgl.opengl.GL11;
  */
 public final class QuasarGasMask {
 
-    /** Per-pixel model unit. */
-    private static final float U = 1.0F / 16.0F;
-
     private static final int RUBBER = 0xFF3B4A36;
     private static final int LENS = 0xCC7FB8C8;
     private static final int FILTER = 0xFF55585C;
@@ -33,48 +30,18 @@ public final class QuasarGasMask {
         wr.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_COLOR);
 
         // Face plate, just in front of the hat layer (which reaches -4.5 px).
-        box(wr, -4.6F, -8.2F, -5.0F, 4.6F, -2.5F, -4.6F, RUBBER);
+        QuasarCrown.box(wr, -4.6F, -8.2F, -5.0F, 4.6F, -2.5F, -4.6F, RUBBER);
         // Eye lenses, level with the eyes.
-        box(wr, -3.2F, -5.2F, -5.4F, -0.8F, -3.2F, -5.0F, LENS);
-        box(wr, 0.8F, -5.2F, -5.4F, 3.2F, -3.2F, -5.0F, LENS);
+        QuasarCrown.box(wr, -3.2F, -5.2F, -5.4F, -0.8F, -3.2F, -5.0F, LENS);
+        QuasarCrown.box(wr, 0.8F, -5.2F, -5.4F, 3.2F, -3.2F, -5.0F, LENS);
         // Filter canister over the mouth and its end cap.
-        box(wr, -1.5F, -8.0F, -7.2F, 1.5F, -5.8F, -5.0F, FILTER);
-        box(wr, -1.8F, -8.3F, -7.6F, 1.8F, -5.5F, -7.2F, CAP);
+        QuasarCrown.box(wr, -1.5F, -8.0F, -7.2F, 1.5F, -5.8F, -5.0F, FILTER);
+        QuasarCrown.box(wr, -1.8F, -8.3F, -7.6F, 1.8F, -5.5F, -7.2F, CAP);
         // Strap around the sides and back.
-        box(wr, -4.9F, -4.6F, -4.6F, -4.6F, -3.6F, 4.6F, STRAP);
-        box(wr, 4.6F, -4.6F, -4.6F, 4.9F, -3.6F, 4.6F, STRAP);
-        box(wr, -4.9F, -4.6F, 4.6F, 4.9F, -3.6F, 4.9F, STRAP);
+        QuasarCrown.box(wr, -4.9F, -4.6F, -4.6F, -4.6F, -3.6F, 4.6F, STRAP);
+        QuasarCrown.box(wr, 4.6F, -4.6F, -4.6F, 4.9F, -3.6F, 4.6F, STRAP);
+        QuasarCrown.box(wr, -4.9F, -4.6F, 4.6F, 4.9F, -3.6F, 4.9F, STRAP);
 
         tess.draw();
-    }
-
-    /**
-     * One box in pixels, six quads. The X faces are drawn at 70% and the Z faces at 85% of the
-     * colour so the edges read without lighting.
-     */
-    private static void box(WorldRenderer wr, float x0, float y0, float z0, float x1, float y1, float z1,
-                            int argb) {
-        x0 *= U; y0 *= U; z0 *= U; x1 *= U; y1 *= U; z1 *= U;
-        // -Y, +Y
-        quad(wr, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, argb, 1.0F);
-        quad(wr, x0, y1, z0, x0, y1, z1, x1, y1, z1, x1, y1, z0, argb, 1.0F);
-        // -Z, +Z
-        quad(wr, x0, y0, z0, x0, y1, z0, x1, y1, z0, x1, y0, z0, argb, 0.85F);
-        quad(wr, x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1, argb, 0.85F);
-        // -X, +X
-        quad(wr, x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0, argb, 0.7F);
-        quad(wr, x1, y0, z0, x1, y1, z0, x1, y1, z1, x1, y0, z1, argb, 0.7F);
-    }
-
-    private static void quad(WorldRenderer wr, float ax, float ay, float az, float bx, float by, float bz,
-                             float cx, float cy, float cz, float dx, float dy, float dz, int argb, float shade) {
-        float r = ((argb >> 16) & 0xFF) / 255.0F * shade;
-        float g = ((argb >> 8) & 0xFF) / 255.0F * shade;
-        float b = (argb & 0xFF) / 255.0F * shade;
-        float a = ((argb >> 24) & 0xFF) / 255.0F;
-        wr.pos(ax, ay, az).color(r, g, b, a).endVertex();
-        wr.pos(bx, by, bz).color(r, g, b, a).endVertex();
-        wr.pos(cx, cy, cz).color(r, g, b, a).endVertex();
-        wr.pos(dx, dy, dz).color(r, g, b, a).endVertex();
     }
 }

@@ -16,9 +16,6 @@ import org.lwjgl.opengl.GL11;
  */
 public final class QuasarPaperFingers {
 
-    /** Per-pixel model unit. */
-    private static final float U = 1.0F / 16.0F;
-
     private static final int GLOVE = 0xFFF2F2F2;
     private static final int PAPER = 0xFFFFFFFF;
 
@@ -30,42 +27,12 @@ public final class QuasarPaperFingers {
         wr.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_COLOR);
 
         // Cuff over the end of the arm, slightly wider than the arm and its sleeve layer.
-        box(wr, -2.4F, 0.5F, -2.4F, 2.4F, 3.2F, 2.4F, GLOVE);
+        QuasarCrown.box(wr, -2.4F, 0.5F, -2.4F, 2.4F, 3.2F, 2.4F, GLOVE);
         // Three flat fingers, the middle one longest.
-        box(wr, -1.9F, 3.2F, -0.1F, -0.9F, 6.2F, 0.1F, PAPER);
-        box(wr, -0.5F, 3.2F, -0.1F, 0.5F, 6.7F, 0.1F, PAPER);
-        box(wr, 0.9F, 3.2F, -0.1F, 1.9F, 6.2F, 0.1F, PAPER);
+        QuasarCrown.box(wr, -1.9F, 3.2F, -0.1F, -0.9F, 6.2F, 0.1F, PAPER);
+        QuasarCrown.box(wr, -0.5F, 3.2F, -0.1F, 0.5F, 6.7F, 0.1F, PAPER);
+        QuasarCrown.box(wr, 0.9F, 3.2F, -0.1F, 1.9F, 6.2F, 0.1F, PAPER);
 
         tess.draw();
-    }
-
-    /**
-     * One box in pixels, six quads. The X faces are drawn at 70% and the Z faces at 85% of the
-     * colour so the edges read without lighting.
-     */
-    private static void box(WorldRenderer wr, float x0, float y0, float z0, float x1, float y1, float z1,
-                            int argb) {
-        x0 *= U; y0 *= U; z0 *= U; x1 *= U; y1 *= U; z1 *= U;
-        // -Y, +Y
-        quad(wr, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, argb, 1.0F);
-        quad(wr, x0, y1, z0, x0, y1, z1, x1, y1, z1, x1, y1, z0, argb, 1.0F);
-        // -Z, +Z
-        quad(wr, x0, y0, z0, x0, y1, z0, x1, y1, z0, x1, y0, z0, argb, 0.85F);
-        quad(wr, x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1, argb, 0.85F);
-        // -X, +X
-        quad(wr, x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0, argb, 0.7F);
-        quad(wr, x1, y0, z0, x1, y1, z0, x1, y1, z1, x1, y0, z1, argb, 0.7F);
-    }
-
-    private static void quad(WorldRenderer wr, float ax, float ay, float az, float bx, float by, float bz,
-                             float cx, float cy, float cz, float dx, float dy, float dz, int argb, float shade) {
-        float r = ((argb >> 16) & 0xFF) / 255.0F * shade;
-        float g = ((argb >> 8) & 0xFF) / 255.0F * shade;
-        float b = (argb & 0xFF) / 255.0F * shade;
-        float a = ((argb >> 24) & 0xFF) / 255.0F;
-        wr.pos(ax, ay, az).color(r, g, b, a).endVertex();
-        wr.pos(bx, by, bz).color(r, g, b, a).endVertex();
-        wr.pos(cx, cy, cz).color(r, g, b, a).endVertex();
-        wr.pos(dx, dy, dz).color(r, g, b, a).endVertex();
     }
 }

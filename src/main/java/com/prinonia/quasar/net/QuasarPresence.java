@@ -205,7 +205,7 @@ public final class QuasarPresence {
         chatNoticeShown = false;
     }
 
-    private static String baseUrl() {
+    static String baseUrl() {
         String u = QuasarConfig.presenceServerUrl;
         if (u == null)
             return null;
@@ -277,7 +277,7 @@ public final class QuasarPresence {
     /**
      * Every request carries the token header and the 5 s connect and 6 s read timeouts.
      */
-    private static HttpURLConnection open(String url, String method) throws Exception {
+    static HttpURLConnection open(String url, String method) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         c.setConnectTimeout(CONNECT_TIMEOUT);
@@ -289,7 +289,7 @@ public final class QuasarPresence {
         return c;
     }
 
-    private static String read(InputStream in) throws Exception {
+    static String read(InputStream in) throws Exception {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -302,7 +302,7 @@ public final class QuasarPresence {
      * Prefers the error stream, which holds the body on error statuses. All failures are ignored,
      * and the stream is always closed.
      */
-    private static void drain(HttpURLConnection c) {
+    static void drain(HttpURLConnection c) {
         InputStream in = null;
         try {
             in = c.getErrorStream() != null ? c.getErrorStream() : c.getInputStream();
