@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft 1.8.9's net.minecraft.client.gui.GuiIngame (plain, for the Quasar build): the in-game overlay with chat and the action bar. */
+/** Stand-in for Minecraft 1.8.9's net.minecraft.client.gui.GuiIngame (plain, for the Quasar build): the in-game overlay with chat, the action bar and, while the tab key is held, the player list. */
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
@@ -7,6 +7,7 @@ import net.minecraft.util.IChatComponent;
 public class GuiIngame extends Gui {
     private final Minecraft mc;
     private final GuiNewChat persistantChatGUI;
+    private final GuiPlayerTabOverlay overlayPlayerList;
     private int updateCounter;
     /** The action-bar text and the ticks it stays up for. */
     private String recordPlaying = "";
@@ -15,6 +16,7 @@ public class GuiIngame extends Gui {
     public GuiIngame(Minecraft mcIn) {
         this.mc = mcIn;
         this.persistantChatGUI = new GuiNewChat(mcIn);
+        this.overlayPlayerList = new GuiPlayerTabOverlay(mcIn, this);
     }
 
     public void renderGameOverlay(float partialTicks) {
@@ -25,6 +27,9 @@ public class GuiIngame extends Gui {
                     sr.getScaledHeight() - 68 - 4, 0xFFFFFF);
         }
         persistantChatGUI.drawChat(updateCounter);
+        if (mc.gameSettings.keyBindPlayerList.isKeyDown()) {
+            overlayPlayerList.renderPlayerlist(sr.getScaledWidth(), mc.theWorld.getScoreboard(), null);
+        }
     }
 
     /** One game tick: the action bar counts down. */

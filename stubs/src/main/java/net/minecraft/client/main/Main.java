@@ -1,6 +1,8 @@
 /** Stand-in for Minecraft 1.8.9's net.minecraft.client.main.Main: starts the game, then plays a script read from standard input. */
 package net.minecraft.client.main;
 
+import com.mojang.authlib.GameProfile;
+
 import io.netty.bootstrap.Bootstrap;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
@@ -27,7 +29,10 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.network.NetworkManager;
+import net.minecraft.network.play.server.S0CPacketSpawnPlayer;
+import net.minecraft.network.play.server.S38PacketPlayerListItem;
 import net.minecraft.util.Session;
 
 import org.lwjgl.input.Keyboard;
@@ -36,10 +41,12 @@ import org.lwjgl.input.Mouse;
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
  * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], drag X1 Y1 X2 Y2,
- * wheel N, world, echo TEXT, quit. Positions are GUI coordinates as screens see them.
+ * wheel N, world, spawn NAME X Y Z, echo TEXT, quit. Positions are GUI coordinates as screens see them.
  */
 public class Main {
     private static Minecraft mc;
+    /** Entity ids the server part gives out to the players it spawns. */
+    private static int nextEntityId = 1000;
 
     public static void main(String[] args) throws Exception {
         System.out.println("args: " + String.join(" ", args));
@@ -113,6 +120,8 @@ public class Main {
         } else if (cmd.equals("world")) {
             enterWorld();
             System.out.println("world entered");
+        } else if (cmd.equals("spawn")) {
+            spawn(a[0], Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
         } else if (cmd.equals("echo")) {
             System.out.println(rest);
         } else {
@@ -126,10 +135,11 @@ public class Main {
         }
     }
 
-    /** Draws one frame as the game loop does, then prints the screen, its buttons and the text drawn. */
+    /** Draws one frame as the game loop does, then prints the screen, its buttons, the text drawn and the batches drawn. */
     private static void frame() throws Exception {
         FontRenderer fr = mc.fontRendererObj;
         fr.drawn.clear();
+        Tessellator.getInstance().drawn.clear();
         mc.entityRenderer.updateCameraAndRender(1.0F, System.nanoTime());
         GuiScreen screen = mc.currentScreen;
         System.out.println("screen " + (screen == null ? "none" : screen.getClass().getSimpleName()));
@@ -147,6 +157,18 @@ public class Main {
             System.out.println("text \"" + d.text + "\" " + (int) d.x + "," + (int) d.y);
         }
         fr.drawn.clear();
+        for (Tessellator.Batch b : Tessellator.getInstance().drawn) {
+            System.out.println("draw " + b);
+        }
+        Tessellator.getInstance().drawn.clear();
+    }
+
+    /** The server's part when another player comes into view: its tab-list entry, then the player itself. */
+    private static void spawn(String name, double x, double y, double z) {
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        GameProfile profile = new GameProfile(id, name);
+        new S38PacketPlayerListItem(profile).processPacket(mc.getNetHandler());
+        new S0CPacketSpawnPlayer(nextEntityId++, id, x, y, z).processPacket(mc.getNetHandler());
     }
 
     /** A key held down; a one-letter or one-digit key also types its character. */

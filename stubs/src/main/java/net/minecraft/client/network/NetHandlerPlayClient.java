@@ -1,11 +1,15 @@
 /** Stand-in for Minecraft 1.8.9's net.minecraft.client.network.NetHandlerPlayClient (plain, for the Quasar build). */
 package net.minecraft.client.network;
 
+import com.mojang.authlib.GameProfile;
+
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityOtherPlayerMP;
 import net.minecraft.client.gui.GuiMainMenu;
 import net.minecraft.client.gui.GuiMultiplayer;
 import net.minecraft.client.multiplayer.WorldClient;
@@ -17,12 +21,14 @@ import net.minecraft.network.play.server.S01PacketJoinGame;
 import net.minecraft.network.play.server.S02PacketChat;
 import net.minecraft.network.play.server.S07PacketRespawn;
 import net.minecraft.network.play.server.S08PacketPlayerPosLook;
+import net.minecraft.network.play.server.S0CPacketSpawnPlayer;
 import net.minecraft.network.play.server.S12PacketEntityVelocity;
 import net.minecraft.network.play.server.S19PacketEntityStatus;
 import net.minecraft.network.play.server.S22PacketMultiBlockChange;
 import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.network.play.server.S38PacketPlayerListItem;
 import net.minecraft.util.IChatComponent;
 
 /** The client's handler of play packets from the server; runs on the game thread. */
@@ -75,6 +81,16 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
         }
     }
 
+    /** Another player appears, as its tab-list entry names it. */
+    @Override
+    public void handleSpawnPlayer(S0CPacketSpawnPlayer packet) {
+        EntityOtherPlayerMP player = new EntityOtherPlayerMP(gameController.theWorld,
+                getPlayerInfo(packet.getPlayer()).getGameProfile());
+        player.setPositionAndRotation(packet.getX() / 32.0D, packet.getY() / 32.0D, packet.getZ() / 32.0D, 0.0F, 0.0F);
+        player.setEntityId(packet.getEntityID());
+        gameController.theWorld.spawnEntityInWorld(player);
+    }
+
     @Override
     public void handleEntityVelocity(S12PacketEntityVelocity packet) {
         Entity entity = clientWorldController.getEntityByID(packet.getEntityID());
@@ -115,6 +131,13 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     public void handleOpenWindow(S2DPacketOpenWindow packet) {
     }
 
+    @Override
+    public void handlePlayerListItem(S38PacketPlayerListItem packet) {
+        for (GameProfile profile : packet.getEntries()) {
+            playerInfoMap.put(profile.getId(), new NetworkPlayerInfo(profile));
+        }
+    }
+
     /** The connection ended: leave the world and go back to the server list. */
     @Override
     public void onDisconnect(IChatComponent reason) {
@@ -128,6 +151,10 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
 
     public NetworkManager getNetworkManager() {
         return netManager;
+    }
+
+    public Collection<NetworkPlayerInfo> getPlayerInfoMap() {
+        return playerInfoMap.values();
     }
 
     public NetworkPlayerInfo getPlayerInfo(UUID uuid) {

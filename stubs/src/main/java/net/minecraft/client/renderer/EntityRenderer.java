@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft 1.8.9's net.minecraft.client.renderer.EntityRenderer (plain, for the Quasar build): sets up the camera and draws the open screen. */
+/** Stand-in for Minecraft 1.8.9's net.minecraft.client.renderer.EntityRenderer (plain, for the Quasar build): sets up the camera, draws the world's entities and the open screen. */
 package net.minecraft.client.renderer;
 
 import net.minecraft.client.Minecraft;
@@ -31,6 +31,7 @@ public class EntityRenderer {
 
     public void renderWorld(float partialTicks, long finishTimeNano) {
         setupCameraTransform(partialTicks, 2);
+        mc.renderGlobal.renderEntities(mc.getRenderViewEntity(), partialTicks);
     }
 
     private void setupCameraTransform(float partialTicks, int pass) {

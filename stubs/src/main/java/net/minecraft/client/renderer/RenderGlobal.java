@@ -2,14 +2,29 @@
 package net.minecraft.client.renderer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
+import net.minecraft.entity.Entity;
 import net.minecraft.util.AxisAlignedBB;
 
 public class RenderGlobal {
+    private final Minecraft mc;
     /** Set when the entity display lists must be rebuilt. */
     public boolean displayListEntitiesDirty = true;
 
     public RenderGlobal(Minecraft mcIn) {
+        this.mc = mcIn;
+    }
+
+    /** Draws the world's entities as seen from renderViewEntity (itself only in third person). */
+    public void renderEntities(Entity renderViewEntity, float partialTicks) {
+        RenderManager renderManager = mc.getRenderManager();
+        renderManager.cacheActiveRenderInfo(mc.fontRendererObj, renderViewEntity, partialTicks);
+        for (Entity entity : mc.theWorld.loadedEntityList) {
+            if (entity != renderViewEntity || mc.gameSettings.thirdPersonView != 0) {
+                renderManager.renderEntitySimple(entity, partialTicks);
+            }
+        }
     }
 
     public void setDisplayListEntitiesDirty() {

@@ -27,6 +27,7 @@ public class GameSettings {
     public KeyBinding keyBindSneak = new KeyBinding("key.sneak", 42, "key.categories.movement");
     public KeyBinding keyBindAttack = new KeyBinding("key.attack", -100, "key.categories.gameplay");
     public KeyBinding keyBindUseItem = new KeyBinding("key.use", -99, "key.categories.gameplay");
+    public KeyBinding keyBindPlayerList = new KeyBinding("key.playerlist", 15, "key.categories.multiplayer");
     public KeyBinding[] keyBindings = {keyBindAttack, keyBindUseItem, keyBindForward, keyBindLeft, keyBindBack,
             keyBindRight, keyBindJump, keyBindSneak};
 

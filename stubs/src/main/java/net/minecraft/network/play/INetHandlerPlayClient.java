@@ -6,12 +6,14 @@ import net.minecraft.network.play.server.S01PacketJoinGame;
 import net.minecraft.network.play.server.S02PacketChat;
 import net.minecraft.network.play.server.S07PacketRespawn;
 import net.minecraft.network.play.server.S08PacketPlayerPosLook;
+import net.minecraft.network.play.server.S0CPacketSpawnPlayer;
 import net.minecraft.network.play.server.S12PacketEntityVelocity;
 import net.minecraft.network.play.server.S19PacketEntityStatus;
 import net.minecraft.network.play.server.S22PacketMultiBlockChange;
 import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.network.play.server.S38PacketPlayerListItem;
 
 public interface INetHandlerPlayClient extends INetHandler {
     void handleJoinGame(S01PacketJoinGame packet);
@@ -21,6 +23,8 @@ public interface INetHandlerPlayClient extends INetHandler {
     void handleRespawn(S07PacketRespawn packet);
 
     void handlePlayerPosLook(S08PacketPlayerPosLook packet);
+
+    void handleSpawnPlayer(S0CPacketSpawnPlayer packet);
 
     void handleEntityVelocity(S12PacketEntityVelocity packet);
 
@@ -33,4 +37,6 @@ public interface INetHandlerPlayClient extends INetHandler {
     void handleSoundEffect(S29PacketSoundEffect packet);
 
     void handleOpenWindow(S2DPacketOpenWindow packet);
+
+    void handlePlayerListItem(S38PacketPlayerListItem packet);
 }
