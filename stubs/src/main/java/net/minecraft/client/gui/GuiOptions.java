@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft 1.8.9's net.minecraft.client.gui.GuiOptions (plain, for the Quasar build): the options screen; Done saves and goes back. */
+/** Stand-in for Minecraft 1.8.9's net.minecraft.client.gui.GuiOptions (plain, for the Quasar build): the options screen; Resource Packs opens its screen, Done saves and goes back. */
 package net.minecraft.client.gui;
 
 import net.minecraft.client.settings.GameSettings;
@@ -14,6 +14,7 @@ public class GuiOptions extends GuiScreen {
 
     @Override
     public void initGui() {
+        buttonList.add(new GuiButton(105, width / 2 - 75, height / 6 + 132, 150, 20, "Resource Packs..."));
         buttonList.add(new GuiButton(200, width / 2 - 100, height / 6 + 168, "Done"));
     }
 
@@ -22,6 +23,9 @@ public class GuiOptions extends GuiScreen {
         if (button.id == 200) {
             gameSettings.saveOptions();
             mc.displayGuiScreen(lastScreen);
+        } else if (button.id == 105) {
+            gameSettings.saveOptions();
+            mc.displayGuiScreen(new GuiScreenResourcePacks(this));
         }
     }
 

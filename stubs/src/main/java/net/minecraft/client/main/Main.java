@@ -78,6 +78,9 @@ public class Main {
     private static void run(String cmd, String rest, String[] a) throws Exception {
         if (cmd.equals("tick")) {
             tick(a.length > 0 ? Integer.parseInt(a[0]) : 1);
+        } else if (cmd.equals("sleep")) {
+            // Wall-clock time, for work the game hands to other threads (downloads, debounced searches).
+            Thread.sleep(Long.parseLong(a[0]));
         } else if (cmd.equals("frame")) {
             frame();
         } else if (cmd.equals("press")) {
@@ -149,6 +152,9 @@ public class Main {
                     System.out.println("button " + b.id + " \"" + b.displayString + "\" " + b.xPosition + "," + b.yPosition);
                 }
             }
+        }
+        for (Object location : mc.getTextureManager().mapTextureObjects.keySet()) {
+            System.out.println("texture " + location);
         }
         for (FontRenderer.Drawn d : fr.drawn) {
             System.out.println("text \"" + d.text + "\" " + (int) d.x + "," + (int) d.y);
