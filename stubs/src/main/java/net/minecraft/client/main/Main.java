@@ -42,7 +42,7 @@ import org.lwjgl.opengl.Display;
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
  * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], drag X1 Y1 X2 Y2,
- * wheel N, world, spawn NAME X Y Z, echo TEXT, quit. Positions are GUI coordinates as screens see them.
+ * wheel N, sleep MS, world, spawn NAME X Y Z, echo TEXT, quit. Positions are GUI coordinates as screens see them.
  */
 public class Main {
     private static Minecraft mc;
@@ -85,6 +85,9 @@ public class Main {
     private static void run(String cmd, String rest, String[] a) throws Exception {
         if (cmd.equals("tick")) {
             tick(a.length > 0 ? Integer.parseInt(a[0]) : 1);
+        } else if (cmd.equals("sleep")) {
+            // Wall-clock time, for work the game hands to other threads (downloads, debounced searches).
+            Thread.sleep(Long.parseLong(a[0]));
         } else if (cmd.equals("frame")) {
             frame();
         } else if (cmd.equals("press")) {
@@ -159,6 +162,9 @@ public class Main {
                     System.out.println("button " + b.id + " \"" + b.displayString + "\" " + b.xPosition + "," + b.yPosition);
                 }
             }
+        }
+        for (Object location : mc.getTextureManager().mapTextureObjects.keySet()) {
+            System.out.println("texture " + location);
         }
         for (FontRenderer.Drawn d : fr.drawn) {
             System.out.println("text \"" + d.text + "\" " + (int) d.x + "," + (int) d.y);
