@@ -1,6 +1,7 @@
 package com.prinonia.quasar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -62,14 +63,17 @@ class QuasarConfigTest {
         QuasarConfig.load();
         QuasarConfig.zoomLevel = 0.25F;
         QuasarConfig.fullbright = true;
+        QuasarConfig.hitboxColor = 0xFF3366CC; // opaque colours are negative ints
         QuasarConfig.save();
 
         QuasarConfig.zoomLevel = 0.5F;
         QuasarConfig.fullbright = false;
+        QuasarConfig.hitboxColor = 0;
         relaunch();
         QuasarConfig.load();
         assertEquals(0.25F, QuasarConfig.zoomLevel);
         assertTrue(QuasarConfig.fullbright);
+        assertEquals(0xFF3366CC, QuasarConfig.hitboxColor);
     }
 
     @Test
@@ -81,6 +85,15 @@ class QuasarConfigTest {
         assertEquals(64.0D, QuasarConfig.cullDistance);
         assertEquals(1500, QuasarConfig.particleMaxCount);
         assertEquals(0.4F, QuasarConfig.zoomLevel);
+    }
+
+    @Test
+    void handEditedSwitchesAndTheOldAppIdAreRead() throws Exception {
+        QuasarConfig.fullbright = true;
+        write("fullbright=yes\ndiscordAppId=OLD_DISCORD_APP_ID\n");
+        QuasarConfig.load();
+        assertFalse(QuasarConfig.fullbright); // only "true" switches on; no fallback
+        assertEquals("YOUR_DISCORD_APP_ID", QuasarConfig.discordAppId);
     }
 
     @Test
