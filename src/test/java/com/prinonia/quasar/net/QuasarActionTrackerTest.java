@@ -20,10 +20,10 @@ class QuasarActionTrackerTest {
         QuasarActionTracker.recordBreak(broken);
 
         QuasarActionTracker.onServerBlock(broken, true); // break answered with air: accepted
-        Thread.sleep(600);
+        Thread.sleep(550);
         QuasarActionTracker.onServerBlock(placed, true); // place answered with air: rejected
         QuasarActionTracker.onServerBlock(placed, false); // already matched
-        Thread.sleep(300);
+        Thread.sleep(500);
         QuasarActionTracker.onServerBlock(late, false); // past the window
 
         assertEquals(0, QuasarStats.placeRate());
