@@ -6,6 +6,8 @@ import net.minecraft.block.state.IBlockState;
 public class Block {
     private final IBlockState defaultState;
     private String unlocalizedName;
+    /** Blocks with a tile entity (containers). */
+    protected boolean isBlockContainer;
 
     public Block() {
         this.defaultState = new IBlockState() {
@@ -23,6 +25,10 @@ public class Block {
 
     public String getUnlocalizedName() {
         return "tile." + unlocalizedName;
+    }
+
+    public boolean hasTileEntity() {
+        return isBlockContainer;
     }
 
     public final IBlockState getDefaultState() {

@@ -12,6 +12,7 @@ import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.client.particle.EffectRenderer;
 import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.entity.RenderManager;
@@ -20,8 +21,12 @@ import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.Entity;
+import net.minecraft.init.Blocks;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.client.C02PacketUseEntity;
+import net.minecraft.network.play.client.C07PacketPlayerDigging;
+import net.minecraft.network.play.client.C08PacketPlayerBlockPlacement;
+import net.minecraft.util.BlockPos;
 import net.minecraft.util.MovementInputFromOptions;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.ResourceLocation;
@@ -65,6 +70,13 @@ public class Minecraft {
     private ServerData currentServerData;
     /** The connection to the server being played on (its handler is the play handler). */
     private NetworkManager myNetworkManager;
+    public EffectRenderer effectRenderer;
+    /** The block being dug and for how many ticks. */
+    private BlockPos currentBlock;
+    private int digTicks;
+    private static final int DIG_TICKS = 5;
+    /** Milliseconds the script moved the clock on at once (a wait with no ticks). */
+    public static long clockSkipped;
 
     public Minecraft(File gameDir, Session session, int width, int height) {
         theMinecraft = this;
@@ -86,7 +98,7 @@ public class Minecraft {
 
     /** Milliseconds of a monotonic clock. */
     public static long getSystemTime() {
-        return System.nanoTime() / 1000000L;
+        return System.nanoTime() / 1000000L + clockSkipped;
     }
 
     /** Opens the window, builds the game's parts and shows the title screen. */
@@ -110,6 +122,9 @@ public class Minecraft {
     /** One game tick: input to the open screen or to the key bindings, then the world and the connection. */
     public void runTick() {
         ingameGUI.updateTick();
+        if (theWorld != null) {
+            entityRenderer.getMouseOver(1.0F);
+        }
         if (currentScreen != null) {
             currentScreen.updateScreen();
         }
@@ -139,6 +154,10 @@ public class Minecraft {
             while (gameSettings.keyBindAttack.isPressed()) {
                 clickMouse();
             }
+            while (gameSettings.keyBindUseItem.isPressed()) {
+                rightClickMouse();
+            }
+            sendClickBlockToController(inGameHasFocus && gameSettings.keyBindAttack.isKeyDown());
         }
         if (theWorld != null) {
             theWorld.updateEntities();
@@ -184,6 +203,37 @@ public class Minecraft {
         if (objectMouseOver != null && objectMouseOver.typeOfHit == MovingObjectPosition.MovingObjectType.ENTITY) {
             getNetHandler().addToSendQueue(new C02PacketUseEntity(objectMouseOver.entityHit,
                     C02PacketUseEntity.Action.ATTACK));
+        }
+    }
+
+    /** Right click in game: swing, and place against the face of the block under the crosshair. */
+    private void rightClickMouse() {
+        thePlayer.swingItem();
+        if (objectMouseOver != null && objectMouseOver.typeOfHit == MovingObjectPosition.MovingObjectType.BLOCK) {
+            getNetHandler().addToSendQueue(new C08PacketPlayerBlockPlacement(objectMouseOver.getBlockPos(),
+                    objectMouseOver.sideHit.getIndex(), thePlayer.inventory.mainInventory[0], 0.5F, 0.5F, 0.5F));
+        }
+    }
+
+    /**
+     * The attack button held on a block digs it: digging starts on the first tick and the block
+     * breaks after DIG_TICKS (every block of the stand-in digs alike); letting go or looking away stops it.
+     */
+    private void sendClickBlockToController(boolean leftClick) {
+        BlockPos pos = leftClick && objectMouseOver != null
+                && objectMouseOver.typeOfHit == MovingObjectPosition.MovingObjectType.BLOCK ? objectMouseOver.getBlockPos() : null;
+        if (pos == null || !pos.equals(currentBlock)) {
+            currentBlock = pos;
+            digTicks = 0;
+            if (pos == null) return;
+            getNetHandler().addToSendQueue(new C07PacketPlayerDigging(C07PacketPlayerDigging.Action.START_DESTROY_BLOCK,
+                    pos, objectMouseOver.sideHit));
+        }
+        if (++digTicks >= DIG_TICKS) {
+            getNetHandler().addToSendQueue(new C07PacketPlayerDigging(C07PacketPlayerDigging.Action.STOP_DESTROY_BLOCK,
+                    pos, objectMouseOver.sideHit));
+            theWorld.setBlockState(pos, Blocks.air.getDefaultState());
+            currentBlock = null;
         }
     }
 
@@ -237,6 +287,7 @@ public class Minecraft {
         }
         NetHandlerPlayClient netHandler = (NetHandlerPlayClient) myNetworkManager.getNetHandler();
         theWorld = worldClientIn;
+        effectRenderer = new EffectRenderer(worldClientIn, renderEngine);
         thePlayer = new EntityPlayerSP(this, worldClientIn, netHandler);
         thePlayer.movementInput = new MovementInputFromOptions(gameSettings);
         worldClientIn.spawnEntityInWorld(thePlayer);

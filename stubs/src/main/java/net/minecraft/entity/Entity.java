@@ -83,6 +83,14 @@ public abstract class Entity {
         setPosition(x, y, z);
     }
 
+    /** A position (and look) from the server. */
+    public void setPositionAndRotation2(double x, double y, double z, float yaw, float pitch, int posRotationIncrements,
+            boolean p_180426_10_) {
+        setPosition(x, y, z);
+        rotationYaw = yaw;
+        rotationPitch = pitch;
+    }
+
     /** Mouse look: turns by the given raw deltas (0.15 degrees per unit), pitch kept within +-90. */
     public void setAngles(float yaw, float pitch) {
         float oldPitch = rotationPitch;
@@ -92,6 +100,10 @@ public abstract class Entity {
         rotationPitch = Math.max(-90.0F, Math.min(90.0F, rotationPitch));
         prevRotationPitch += rotationPitch - oldPitch;
         prevRotationYaw += rotationYaw - oldYaw;
+    }
+
+    public float getEyeHeight() {
+        return height * 0.85F;
     }
 
     public void setVelocity(double x, double y, double z) {

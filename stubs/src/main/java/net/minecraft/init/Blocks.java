@@ -2,8 +2,10 @@
 package net.minecraft.init;
 
 import net.minecraft.block.Block;
+import net.minecraft.block.BlockContainer;
 
 public class Blocks {
     public static final Block air = new Block().setUnlocalizedName("air");
     public static final Block stone = new Block().setUnlocalizedName("stone");
+    public static final Block chest = new BlockContainer().setUnlocalizedName("chest");
 }

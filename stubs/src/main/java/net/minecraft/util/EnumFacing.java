@@ -33,6 +33,11 @@ public enum EnumFacing {
         return offsetZ;
     }
 
+    /** Index 0..5 (down, up, north, south, west, east). */
+    public int getIndex() {
+        return ordinal();
+    }
+
     /** Face by index 0..5 (down, up, north, south, west, east); other values wrap. */
     public static EnumFacing getFront(int index) {
         return values()[Math.abs(index % 6)];

@@ -6,6 +6,8 @@ import net.minecraft.entity.Entity;
 public class MovingObjectPosition {
     public MovingObjectType typeOfHit;
     public Entity entityHit;
+    /** The face of the block that was hit. */
+    public EnumFacing sideHit;
     private BlockPos blockPos;
 
     public MovingObjectPosition(Entity entity) {
@@ -13,8 +15,9 @@ public class MovingObjectPosition {
         this.entityHit = entity;
     }
 
-    public MovingObjectPosition(MovingObjectType type, BlockPos pos) {
+    public MovingObjectPosition(MovingObjectType type, EnumFacing side, BlockPos pos) {
         this.typeOfHit = type;
+        this.sideHit = side;
         this.blockPos = pos;
     }
 

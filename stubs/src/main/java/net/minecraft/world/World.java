@@ -11,11 +11,13 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.scoreboard.Scoreboard;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.BlockPos;
 
 public abstract class World {
     public final List<Entity> loadedEntityList = new ArrayList<Entity>();
     public final List<EntityPlayer> playerEntities = new ArrayList<EntityPlayer>();
+    public final List<TileEntity> loadedTileEntityList = new ArrayList<TileEntity>();
     private final Map<BlockPos, IBlockState> blocks = new HashMap<BlockPos, IBlockState>();
     private final Scoreboard worldScoreboard = new Scoreboard();
     private long worldTime;
@@ -58,8 +60,17 @@ public abstract class World {
         return state != null ? state : Blocks.air.getDefaultState();
     }
 
+    /** Sets the block; a block with a tile entity gets a new one, any other loses the old one. */
     public boolean setBlockState(BlockPos pos, IBlockState state) {
         blocks.put(pos, state);
+        for (TileEntity te : new ArrayList<TileEntity>(loadedTileEntityList)) {
+            if (te.getPos().equals(pos)) loadedTileEntityList.remove(te);
+        }
+        if (state.getBlock().hasTileEntity()) {
+            TileEntity te = new TileEntity();
+            te.setPos(pos);
+            loadedTileEntityList.add(te);
+        }
         return true;
     }
 

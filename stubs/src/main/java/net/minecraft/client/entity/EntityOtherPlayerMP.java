@@ -18,6 +18,7 @@ public class EntityOtherPlayerMP extends AbstractClientPlayer {
         super(worldIn, gameProfileIn);
     }
 
+    @Override
     public void setPositionAndRotation2(double x, double y, double z, float yaw, float pitch,
             int posRotationIncrements, boolean p_180426_10_) {
         this.otherPlayerMPX = x;

@@ -31,6 +31,12 @@ public class EntityPlayerSP extends AbstractClientPlayer {
         sendQueue.addToSendQueue(new C0APacketAnimation());
     }
 
+    /** Heard where the player stands. */
+    @Override
+    public void playSound(String name, float volume, float pitch) {
+        worldObj.playSound(posX, posY, posZ, name, volume, pitch, false);
+    }
+
     @Override
     public void addChatMessage(IChatComponent component) {
         mc.ingameGUI.getChatGUI().printChatMessage(component);

@@ -22,17 +22,32 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
-import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Blocks;
 import net.minecraft.network.NetworkManager;
+import net.minecraft.network.Packet;
+import net.minecraft.network.play.server.S01PacketJoinGame;
+import net.minecraft.network.play.server.S08PacketPlayerPosLook;
 import net.minecraft.network.play.server.S0CPacketSpawnPlayer;
+import net.minecraft.network.play.server.S0EPacketSpawnObject;
+import net.minecraft.network.play.server.S12PacketEntityVelocity;
+import net.minecraft.network.play.server.S18PacketEntityTeleport;
+import net.minecraft.network.play.server.S19PacketEntityStatus;
+import net.minecraft.network.play.server.S23PacketBlockChange;
+import net.minecraft.network.play.server.S2APacketParticles;
 import net.minecraft.network.play.server.S38PacketPlayerListItem;
+import net.minecraft.util.BlockPos;
 import net.minecraft.util.Session;
 
 import org.lwjgl.input.Keyboard;
@@ -42,12 +57,15 @@ import org.lwjgl.opengl.Display;
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
  * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], drag X1 Y1 X2 Y2,
- * wheel N, world, spawn NAME X Y Z, echo TEXT, quit. Positions are GUI coordinates as screens see them.
+ * wheel N, world, spawn NAME X Y Z, receive PACKET ARGS, server HOST, button N down|up, clock MS, echo TEXT, quit.
+ * Positions are GUI coordinates as screens see them.
  */
 public class Main {
     private static Minecraft mc;
     /** Entity ids the server part gives out to the players it spawns. */
     private static int nextEntityId = 1000;
+    /** The game's end of the local world's connection. */
+    private static Channel connection;
 
     public static void main(String[] args) throws Exception {
         System.out.println("args: " + String.join(" ", args));
@@ -127,6 +145,15 @@ public class Main {
             System.out.println("world entered");
         } else if (cmd.equals("spawn")) {
             spawn(a[0], Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+        } else if (cmd.equals("receive")) {
+            receive(a);
+        } else if (cmd.equals("server")) {
+            mc.setServerData(new ServerData(a[0], a[0], false));
+            receive(new S01PacketJoinGame(nextEntityId++));
+        } else if (cmd.equals("button")) {
+            Mouse.button(Integer.parseInt(a[0]), a[1].equals("down"));
+        } else if (cmd.equals("clock")) {
+            Minecraft.clockSkipped += Long.parseLong(a[0]);
         } else if (cmd.equals("echo")) {
             System.out.println(rest);
         } else {
@@ -145,6 +172,7 @@ public class Main {
         FontRenderer fr = mc.fontRendererObj;
         fr.drawn.clear();
         Tessellator.getInstance().drawn.clear();
+        int tiles = TileEntityRendererDispatcher.instance.rendered;
         mc.entityRenderer.updateCameraAndRender(1.0F, System.nanoTime());
         System.out.println("window \"" + Display.getTitle() + "\" " + Display.getWidth() + "x" + Display.getHeight()
                 + " icons " + Display.icons.length + (Display.undecorated ? " undecorated" : ""));
@@ -168,6 +196,16 @@ public class Main {
             System.out.println("draw " + b);
         }
         Tessellator.getInstance().drawn.clear();
+        if (mc.theWorld != null) {
+            // The camera's offset, the tile entities drawn, the particles alive; each player's place and arm swing.
+            System.out.println(String.format("view %.2f %.2f %.2f tiles %d particles %s", GlStateManager.translateX,
+                    GlStateManager.translateY, GlStateManager.translateZ, TileEntityRendererDispatcher.instance.rendered - tiles,
+                    mc.effectRenderer.getStatistics()));
+            for (EntityPlayer p : mc.theWorld.playerEntities) {
+                System.out.println(String.format("player %s %.2f %.2f %.2f swing %d", p.getName(), p.posX, p.posY, p.posZ,
+                        p.swingProgressInt));
+            }
+        }
     }
 
     /** The server's part when another player comes into view: its tab-list entry, then the player itself. */
@@ -209,12 +247,62 @@ public class Main {
         Channel server = new ServerBootstrap().group(group).channel(LocalServerChannel.class)
                 .childHandler(new ChannelInboundHandlerAdapter()).bind(LocalAddress.ANY).syncUninterruptibly().channel();
         NetworkManager networkManager = new NetworkManager();
-        new Bootstrap().group(group).channel(LocalChannel.class).handler(networkManager)
-                .connect(server.localAddress()).syncUninterruptibly();
+        connection = new Bootstrap().group(group).channel(LocalChannel.class).handler(networkManager)
+                .connect(server.localAddress()).syncUninterruptibly().channel();
         NetHandlerPlayClient netHandler = new NetHandlerPlayClient(mc, networkManager);
         networkManager.setNetHandler(netHandler);
         mc.setNetworkManager(networkManager);
-        mc.loadWorld(new WorldClient(netHandler));
+        new S01PacketJoinGame(nextEntityId++).processPacket(netHandler);
         mc.displayGuiScreen(null);
+    }
+
+    /**
+     * The server's packets: read on the network thread into the game's queue, handled on the next tick.
+     * block X Y Z air|stone|chest; status NAME CODE; velocity NAME VX VY VZ; teleport NAME X Y Z;
+     * pos X Y Z (the server moves this player); arrow X Y Z VX VY VZ (shot by this player);
+     * particles X Y Z COUNT; close (the server ends the connection). NAME is a player's name.
+     */
+    private static void receive(String[] a) {
+        String type = a[0];
+        if (type.equals("close")) {
+            connection.close().syncUninterruptibly();
+        } else if (type.equals("block")) {
+            IBlockState state = (a[4].equals("air") ? Blocks.air : a[4].equals("chest") ? Blocks.chest : Blocks.stone).getDefaultState();
+            receive(new S23PacketBlockChange(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), state));
+        } else if (type.equals("status")) {
+            receive(new S19PacketEntityStatus(player(a[1]), Byte.parseByte(a[2])));
+        } else if (type.equals("velocity")) {
+            receive(new S12PacketEntityVelocity(player(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4])));
+        } else if (type.equals("teleport")) {
+            receive(new S18PacketEntityTeleport(player(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4])));
+        } else if (type.equals("pos")) {
+            receive(new S08PacketPlayerPosLook(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]),
+                    mc.thePlayer.rotationYaw, mc.thePlayer.rotationPitch));
+        } else if (type.equals("arrow")) {
+            receive(new S0EPacketSpawnObject(nextEntityId++, 60, Double.parseDouble(a[1]), Double.parseDouble(a[2]),
+                    Double.parseDouble(a[3]), mc.thePlayer.getEntityId() + 1, Double.parseDouble(a[4]), Double.parseDouble(a[5]),
+                    Double.parseDouble(a[6])));
+        } else if (type.equals("particles")) {
+            receive(new S2APacketParticles(Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]), Integer.parseInt(a[4])));
+        } else {
+            throw new IllegalArgumentException("unknown packet " + type);
+        }
+    }
+
+    private static void receive(final Packet<?> packet) {
+        connection.eventLoop().submit(new Runnable() {
+            @Override
+            public void run() {
+                connection.pipeline().fireChannelRead(packet);
+            }
+        }).syncUninterruptibly();
+    }
+
+    /** The entity id of the player with that name in the world. */
+    private static int player(String name) {
+        for (EntityPlayer p : mc.theWorld.playerEntities) {
+            if (p.getName().equals(name)) return p.getEntityId();
+        }
+        throw new IllegalArgumentException("no player " + name);
     }
 }

@@ -14,6 +14,12 @@ public class WorldClient extends World {
         this.sendQueue = netHandler;
     }
 
+    /** A sound is played here; the stand-in has no audio device and prints what is heard. */
+    @Override
+    public void playSound(double x, double y, double z, String name, float volume, float pitch, boolean distanceDelay) {
+        System.out.println("sound " + name);
+    }
+
     public void invalidateRegionAndSetBlock(BlockPos pos, IBlockState state) {
         setBlockState(pos, state);
     }

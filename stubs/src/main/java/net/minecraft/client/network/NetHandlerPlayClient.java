@@ -13,7 +13,9 @@ import net.minecraft.client.entity.EntityOtherPlayerMP;
 import net.minecraft.client.gui.GuiMainMenu;
 import net.minecraft.client.gui.GuiMultiplayer;
 import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.particle.EntityFX;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.projectile.EntityArrow;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.Packet;
 import net.minecraft.network.play.INetHandlerPlayClient;
@@ -22,11 +24,14 @@ import net.minecraft.network.play.server.S02PacketChat;
 import net.minecraft.network.play.server.S07PacketRespawn;
 import net.minecraft.network.play.server.S08PacketPlayerPosLook;
 import net.minecraft.network.play.server.S0CPacketSpawnPlayer;
+import net.minecraft.network.play.server.S0EPacketSpawnObject;
 import net.minecraft.network.play.server.S12PacketEntityVelocity;
+import net.minecraft.network.play.server.S18PacketEntityTeleport;
 import net.minecraft.network.play.server.S19PacketEntityStatus;
 import net.minecraft.network.play.server.S22PacketMultiBlockChange;
 import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
+import net.minecraft.network.play.server.S2APacketParticles;
 import net.minecraft.network.play.server.S2DPacketOpenWindow;
 import net.minecraft.network.play.server.S38PacketPlayerListItem;
 import net.minecraft.util.IChatComponent;
@@ -91,12 +96,36 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
         gameController.theWorld.spawnEntityInWorld(player);
     }
 
+    /** An object appears: an arrow (type 60), with its shooter and motion when the data names one. */
+    @Override
+    public void handleSpawnObject(S0EPacketSpawnObject packet) {
+        if (packet.getType() != 60) return;
+        EntityArrow arrow = new EntityArrow(clientWorldController, packet.getX() / 32.0D, packet.getY() / 32.0D,
+                packet.getZ() / 32.0D);
+        arrow.setEntityId(packet.getEntityID());
+        if (packet.getData() > 0) {
+            arrow.shootingEntity = clientWorldController.getEntityByID(packet.getData() - 1);
+            arrow.setVelocity(packet.getSpeedX() / 8000.0D, packet.getSpeedY() / 8000.0D, packet.getSpeedZ() / 8000.0D);
+        }
+        clientWorldController.spawnEntityInWorld(arrow);
+    }
+
     @Override
     public void handleEntityVelocity(S12PacketEntityVelocity packet) {
         Entity entity = clientWorldController.getEntityByID(packet.getEntityID());
         if (entity != null) {
             entity.setVelocity(packet.getMotionX() / 8000.0D, packet.getMotionY() / 8000.0D,
                     packet.getMotionZ() / 8000.0D);
+        }
+    }
+
+    /** An entity's new position, reached over three ticks. */
+    @Override
+    public void handleEntityTeleport(S18PacketEntityTeleport packet) {
+        Entity entity = clientWorldController.getEntityByID(packet.getEntityId());
+        if (entity != null) {
+            entity.setPositionAndRotation2(packet.getX() / 32.0D, packet.getY() / 32.0D, packet.getZ() / 32.0D,
+                    entity.rotationYaw, entity.rotationPitch, 3, true);
         }
     }
 
@@ -124,6 +153,14 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     public void handleSoundEffect(S29PacketSoundEffect packet) {
         gameController.theWorld.playSound(packet.getX(), packet.getY(), packet.getZ(), packet.getSoundName(),
                 packet.getVolume(), packet.getPitch(), false);
+    }
+
+    @Override
+    public void handleParticles(S2APacketParticles packet) {
+        for (int i = 0; i < packet.getParticleCount(); i++) {
+            gameController.effectRenderer.addEffect(new EntityFX(clientWorldController, packet.getXCoordinate(),
+                    packet.getYCoordinate(), packet.getZCoordinate()));
+        }
     }
 
     /** The stand-in has no container screens: the window is not shown. */

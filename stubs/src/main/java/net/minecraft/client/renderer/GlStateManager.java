@@ -1,17 +1,37 @@
-/** Stand-in for Minecraft 1.8.9's net.minecraft.client.renderer.GlStateManager (plain, for the Quasar build): GL state calls that draw nothing. */
+/** Stand-in for Minecraft 1.8.9's net.minecraft.client.renderer.GlStateManager (plain, for the Quasar build): GL state calls that draw nothing; the model-view translation is kept. */
 package net.minecraft.client.renderer;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 public class GlStateManager {
+    /** The model-view matrix's translation (the stand-in keeps no rotation or scale), and the pushed ones. */
+    public static double translateX, translateY, translateZ;
+    private static final Deque<double[]> matrixStack = new ArrayDeque<double[]>();
+
     public static void pushMatrix() {
+        matrixStack.push(new double[] {translateX, translateY, translateZ});
     }
 
     public static void popMatrix() {
+        double[] m = matrixStack.pop();
+        translateX = m[0];
+        translateY = m[1];
+        translateZ = m[2];
+    }
+
+    public static void loadIdentity() {
+        translateX = translateY = translateZ = 0.0D;
     }
 
     public static void translate(float x, float y, float z) {
+        translate((double) x, (double) y, (double) z);
     }
 
     public static void translate(double x, double y, double z) {
+        translateX += x;
+        translateY += y;
+        translateZ += z;
     }
 
     public static void scale(float x, float y, float z) {

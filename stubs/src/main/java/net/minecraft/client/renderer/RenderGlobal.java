@@ -3,8 +3,10 @@ package net.minecraft.client.renderer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.entity.Entity;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.AxisAlignedBB;
 
 public class RenderGlobal {
@@ -16,14 +18,18 @@ public class RenderGlobal {
         this.mc = mcIn;
     }
 
-    /** Draws the world's entities as seen from renderViewEntity (itself only in third person). */
+    /** Draws the world's entities as seen from renderViewEntity (itself only in third person), then its tile entities. */
     public void renderEntities(Entity renderViewEntity, float partialTicks) {
         RenderManager renderManager = mc.getRenderManager();
         renderManager.cacheActiveRenderInfo(mc.fontRendererObj, renderViewEntity, partialTicks);
+        TileEntityRendererDispatcher.instance.cacheActiveRenderInfo(renderViewEntity, partialTicks);
         for (Entity entity : mc.theWorld.loadedEntityList) {
             if (entity != renderViewEntity || mc.gameSettings.thirdPersonView != 0) {
                 renderManager.renderEntitySimple(entity, partialTicks);
             }
+        }
+        for (TileEntity te : mc.theWorld.loadedTileEntityList) {
+            TileEntityRendererDispatcher.instance.renderTileEntity(te, partialTicks, -1);
         }
     }
 

@@ -29,6 +29,11 @@ public abstract class EntityPlayer extends EntityLivingBase {
     }
 
     @Override
+    public float getEyeHeight() {
+        return 1.62F;
+    }
+
+    @Override
     public String getName() {
         return gameProfile.getName();
     }

@@ -7,11 +7,14 @@ import net.minecraft.network.play.server.S02PacketChat;
 import net.minecraft.network.play.server.S07PacketRespawn;
 import net.minecraft.network.play.server.S08PacketPlayerPosLook;
 import net.minecraft.network.play.server.S0CPacketSpawnPlayer;
+import net.minecraft.network.play.server.S0EPacketSpawnObject;
 import net.minecraft.network.play.server.S12PacketEntityVelocity;
+import net.minecraft.network.play.server.S18PacketEntityTeleport;
 import net.minecraft.network.play.server.S19PacketEntityStatus;
 import net.minecraft.network.play.server.S22PacketMultiBlockChange;
 import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
+import net.minecraft.network.play.server.S2APacketParticles;
 import net.minecraft.network.play.server.S2DPacketOpenWindow;
 import net.minecraft.network.play.server.S38PacketPlayerListItem;
 
@@ -26,7 +29,11 @@ public interface INetHandlerPlayClient extends INetHandler {
 
     void handleSpawnPlayer(S0CPacketSpawnPlayer packet);
 
+    void handleSpawnObject(S0EPacketSpawnObject packet);
+
     void handleEntityVelocity(S12PacketEntityVelocity packet);
+
+    void handleEntityTeleport(S18PacketEntityTeleport packet);
 
     void handleEntityStatus(S19PacketEntityStatus packet);
 
@@ -35,6 +42,8 @@ public interface INetHandlerPlayClient extends INetHandler {
     void handleBlockChange(S23PacketBlockChange packet);
 
     void handleSoundEffect(S29PacketSoundEffect packet);
+
+    void handleParticles(S2APacketParticles packet);
 
     void handleOpenWindow(S2DPacketOpenWindow packet);
 
