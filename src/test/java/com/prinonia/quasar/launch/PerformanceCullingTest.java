@@ -1,0 +1,32 @@
+package com.prinonia.quasar.launch;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job #15: tile entities and particles past their distances are skipped, particles capped. */
+class PerformanceCullingTest {
+
+    @TempDir
+    File gameDir;
+
+    @Test
+    void farTileEntitiesAndParticlesAreSkippedAndParticlesCapped() throws Exception {
+        new File(gameDir, "config").mkdirs();
+        Files.write(new File(gameDir, "config/quasar.properties").toPath(),
+                "tileCullDistance=16\nparticleCullDistance=8\nparticleCap=true\nparticleMaxCount=4\n"
+                        .getBytes(StandardCharsets.ISO_8859_1));
+        // Chests 10 and 30 blocks away; one particle 12 away, two 4 away; then five more near.
+        String out = GameRun.run(gameDir, "world\nreceive block 0 0 10 chest\nreceive block 0 0 30 chest\n"
+                + "receive particles 0 1 12 1\nreceive particles 0 1 4 2\ntick\nframe\n"
+                + "receive particles 0 1 4 5\ntick\nframe\n");
+
+        assertTrue(out.contains("tiles 1 particles 2\n"), out);
+        assertTrue(out.contains("tiles 1 particles 4\n"), out);
+    }
+}
