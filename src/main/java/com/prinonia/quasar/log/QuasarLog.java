@@ -184,9 +184,9 @@ public final class QuasarLog {
                 // Opened in append mode, so a returning player's sessions accumulate in one file.
                 writer = new PrintWriter(new FileWriter(new File(dir, id.toString() + ".log"), true));
                 openFor = id;
-                // Reset after opening, so the new session starts with zeroed counts and summarized
-                // false.
-                resetSession();
+                // Reset after opening, so a new player's session starts with zeroed counts and
+                // summarized false. The first session keeps what was counted before its first line.
+                if (sessStartMs != 0L) resetSession(); else sessStartMs = System.currentTimeMillis();
                 writer.println("==== session "
                         + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
                         + " | player " + mc.thePlayer.getName() + " (" + id + ")"
