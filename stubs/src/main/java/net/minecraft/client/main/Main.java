@@ -57,7 +57,7 @@ import org.lwjgl.opengl.Display;
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
  * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], drag X1 Y1 X2 Y2,
- * wheel N, world, spawn NAME X Y Z, receive PACKET ARGS, server HOST, button N down|up, clock MS, echo TEXT, quit.
+ * wheel N, world, server HOST, spawn NAME X Y Z, receive PACKET ARGS, button N down|up, clock MS, echo TEXT, quit.
  * Positions are GUI coordinates as screens see them.
  */
 public class Main {
@@ -149,7 +149,8 @@ public class Main {
             receive(a);
         } else if (cmd.equals("server")) {
             mc.setServerData(new ServerData(a[0], a[0], false));
-            receive(new S01PacketJoinGame(nextEntityId++));
+            enterWorld();
+            System.out.println("world entered");
         } else if (cmd.equals("button")) {
             Mouse.button(Integer.parseInt(a[0]), a[1].equals("down"));
         } else if (cmd.equals("clock")) {
