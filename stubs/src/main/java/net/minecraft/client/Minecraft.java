@@ -20,8 +20,10 @@ import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.Entity;
+import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.client.C02PacketUseEntity;
+import net.minecraft.network.play.client.C08PacketPlayerBlockPlacement;
 import net.minecraft.util.MovementInputFromOptions;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.ResourceLocation;
@@ -107,8 +109,11 @@ public class Minecraft {
         displayGuiScreen(new GuiMainMenu());
     }
 
-    /** One game tick: input to the open screen or to the key bindings, then the world and the connection. */
+    /** One game tick: the packets received (then what was sent goes out), input to the open screen or to the key bindings, then the world. */
     public void runTick() {
+        if (myNetworkManager != null) {
+            myNetworkManager.processReceivedPackets();
+        }
         ingameGUI.updateTick();
         if (currentScreen != null) {
             currentScreen.updateScreen();
@@ -138,13 +143,13 @@ public class Minecraft {
             while (gameSettings.keyBindAttack.isPressed()) {
                 clickMouse();
             }
+            while (gameSettings.keyBindUseItem.isPressed()) {
+                rightClickMouse();
+            }
         }
         if (theWorld != null) {
             theWorld.updateEntities();
             theWorld.tick();
-        }
-        if (myNetworkManager != null) {
-            myNetworkManager.processReceivedPackets();
         }
     }
 
@@ -184,6 +189,11 @@ public class Minecraft {
             getNetHandler().addToSendQueue(new C02PacketUseEntity(objectMouseOver.entityHit,
                     C02PacketUseEntity.Action.ATTACK));
         }
+    }
+
+    /** Right click in game: the stand-in has no held items or blocks under the crosshair, so it is a use of the empty hand. */
+    private void rightClickMouse() {
+        getNetHandler().addToSendQueue(new C08PacketPlayerBlockPlacement((ItemStack) null));
     }
 
     /** F11: fullscreen at the desktop's size, or back to the window size the game started with. */

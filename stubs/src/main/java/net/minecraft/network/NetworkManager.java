@@ -1,11 +1,18 @@
 /** Stand-in for Minecraft 1.8.9's net.minecraft.network.NetworkManager (plain, for the Quasar build). */
 package net.minecraft.network;
 
+import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.EventLoopGroup;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.local.LocalChannel;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.util.concurrent.DefaultThreadFactory;
 
+import java.net.InetAddress;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -18,12 +25,25 @@ import net.minecraft.util.IChatComponent;
  * channel (or kept until the channel is open).
  */
 public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
+    private static final EventLoopGroup CLIENT_IO = new NioEventLoopGroup(0, new DefaultThreadFactory("Netty Client IO", true));
     private Channel channel;
     private INetHandler packetListener;
     private final Queue<Packet> receivedPackets = new ConcurrentLinkedQueue<Packet>();
     private final Queue<Packet> outboundPacketsQueue = new ConcurrentLinkedQueue<Packet>();
     private IChatComponent terminationReason;
     private boolean disconnected;
+
+    /** Connects to a server over TCP; the pipeline is the protocol's codec, then this handler. */
+    public static NetworkManager createNetworkManagerAndConnect(InetAddress address, int port) {
+        final NetworkManager networkManager = new NetworkManager();
+        new Bootstrap().group(CLIENT_IO).channel(NioSocketChannel.class).handler(new ChannelInitializer<Channel>() {
+            @Override
+            protected void initChannel(Channel ch) {
+                ch.pipeline().addLast("codec", new PacketCodec()).addLast("packet_handler", networkManager);
+            }
+        }).connect(address, port).syncUninterruptibly();
+        return networkManager;
+    }
 
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception {

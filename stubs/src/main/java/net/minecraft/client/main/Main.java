@@ -4,6 +4,8 @@ package net.minecraft.client.main;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelConfig;
+import io.netty.channel.ChannelOption;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.local.LocalAddress;
@@ -16,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
@@ -25,9 +28,14 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
+import net.minecraft.client.multiplayer.ServerAddress;
+import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.network.NetHandlerLoginClient;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.network.NetworkManager;
+import net.minecraft.network.handshake.client.C00Handshake;
+import net.minecraft.network.login.client.C00PacketLoginStart;
 import net.minecraft.util.Session;
 
 import org.lwjgl.input.Keyboard;
@@ -37,7 +45,7 @@ import org.lwjgl.opengl.Display;
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
  * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], drag X1 Y1 X2 Y2,
- * wheel N, world, echo TEXT, quit. Positions are GUI coordinates as screens see them.
+ * wheel N, world, join HOST:PORT, wait MS, echo TEXT, quit. Positions are GUI coordinates as screens see them.
  */
 public class Main {
     private static Minecraft mc;
@@ -83,11 +91,11 @@ public class Main {
         } else if (cmd.equals("press")) {
             press(a[0]);
         } else if (cmd.equals("release")) {
-            Keyboard.release(keyCode(a[0]));
+            release(a[0]);
         } else if (cmd.equals("key")) {
             press(a[0]);
             tick(1);
-            Keyboard.release(keyCode(a[0]));
+            release(a[0]);
             tick(1);
         } else if (cmd.equals("type")) {
             for (char c : rest.toCharArray()) {
@@ -118,6 +126,10 @@ public class Main {
         } else if (cmd.equals("world")) {
             enterWorld();
             System.out.println("world entered");
+        } else if (cmd.equals("join")) {
+            join(a[0]);
+        } else if (cmd.equals("wait")) {
+            play(Long.parseLong(a[0]));
         } else if (cmd.equals("echo")) {
             System.out.println(rest);
         } else {
@@ -146,7 +158,8 @@ public class Main {
             for (Object o : (List<?>) f.get(screen)) {
                 GuiButton b = (GuiButton) o;
                 if (b.visible) {
-                    System.out.println("button " + b.id + " \"" + b.displayString + "\" " + b.xPosition + "," + b.yPosition);
+                    System.out.println("button " + b.id + " \"" + b.displayString + "\" " + b.xPosition + "," + b.yPosition
+                            + (b.enabled ? "" : " disabled"));
                 }
             }
         }
@@ -156,10 +169,22 @@ public class Main {
         fr.drawn.clear();
     }
 
-    /** A key held down; a one-letter or one-digit key also types its character. */
+    /** A key held down; a one-letter or one-digit key also types its character. MOUSE0..2 are the mouse buttons. */
     private static void press(String name) {
+        if (name.startsWith("MOUSE")) {
+            Mouse.button(Integer.parseInt(name.substring(5)), true);
+            return;
+        }
         char ch = name.length() == 1 ? Character.toLowerCase(name.charAt(0)) : 0;
         Keyboard.press(keyCode(name), ch);
+    }
+
+    private static void release(String name) {
+        if (name.startsWith("MOUSE")) {
+            Mouse.button(Integer.parseInt(name.substring(5)), false);
+        } else {
+            Keyboard.release(keyCode(name));
+        }
     }
 
     /** The LWJGL key number of a KEY_ name without its prefix, or a number. */
@@ -179,6 +204,41 @@ public class Main {
     private static void moveTo(int x, int y) {
         int scale = new ScaledResolution(mc).getScaleFactor();
         Mouse.move(x * scale, mc.displayHeight - y * scale - 1);
+    }
+
+    /** Runs the game in real time, 20 ticks a second, for the given milliseconds. */
+    private static void play(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            mc.runTick();
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Joins a server as the multiplayer screen does: its data becomes the current server, a TCP
+     * connection sends the handshake and login, and the game runs until the server has placed
+     * the player in its world. Prints the connection's socket options and pipeline.
+     */
+    private static void join(String address) throws Exception {
+        ServerAddress sa = ServerAddress.fromString(address);
+        mc.setServerData(new ServerData("Server", address, false));
+        NetworkManager networkManager = NetworkManager.createNetworkManagerAndConnect(InetAddress.getByName(sa.getIP()),
+                sa.getPort());
+        networkManager.setNetHandler(new NetHandlerLoginClient(networkManager, mc));
+        networkManager.sendPacket(new C00Handshake(47, sa.getIP(), sa.getPort(), 2));
+        networkManager.sendPacket(new C00PacketLoginStart(mc.getSession().getProfile()));
+        mc.setNetworkManager(networkManager);
+        for (long end = System.currentTimeMillis() + 10000; mc.theWorld == null || mc.currentScreen != null; ) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("not in a world on " + address);
+            play(50);
+        }
+        Field f = NetworkManager.class.getDeclaredField("channel");
+        f.setAccessible(true);
+        ChannelConfig c = ((Channel) f.get(networkManager)).config();
+        System.out.println("joined " + address + " TCP_NODELAY " + c.getOption(ChannelOption.TCP_NODELAY)
+                + " IP_TOS " + c.getOption(ChannelOption.IP_TOS) + " SO_SNDBUF " + c.getOption(ChannelOption.SO_SNDBUF)
+                + " SO_KEEPALIVE " + c.getOption(ChannelOption.SO_KEEPALIVE)
+                + " pipeline " + ((Channel) f.get(networkManager)).pipeline().toMap().keySet());
     }
 
     /** Enters a world with no server, as singleplayer does: the connection runs over an in-memory channel. */

@@ -19,6 +19,10 @@ public class C02PacketUseEntity implements Packet<INetHandlerPlayServer> {
         return worldIn.getEntityByID(entityId);
     }
 
+    public int getEntityId() {
+        return entityId;
+    }
+
     public Action getAction() {
         return action;
     }
