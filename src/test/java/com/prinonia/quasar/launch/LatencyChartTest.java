@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
@@ -23,9 +21,7 @@ class LatencyChartTest {
     void samplesTakenInAServerWorldShowOnTheChart() throws Exception {
         GameServer server = GameServer.start(0);
         try {
-            new File(gameDir, "config").mkdirs();
-            Files.write(new File(gameDir, "config/quasar.properties").toPath(),
-                    "quasarPresence=false\n".getBytes(StandardCharsets.UTF_8));
+            ServerConfig.write(gameDir, "");
 
             // Mod menu, Latency Tuning (row 17), Latency chart.
             String out = GameRun.run(gameDir, "join 127.0.0.1:" + server.port() + "\nwait 4500\nkey RSHIFT\n"
