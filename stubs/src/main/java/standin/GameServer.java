@@ -118,6 +118,12 @@ public final class GameServer {
             handle(ctx.channel(), in.readSlice(length));
         }
 
+        /** A client that goes away without closing (a reset) just ends its connection. */
+        @Override
+        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+            ctx.close();
+        }
+
         private void handle(Channel ch, ByteBuf in) {
             int id = readVarInt(in);
             if (state == 0) {

@@ -25,7 +25,7 @@ import net.minecraft.util.IChatComponent;
  * channel (or kept until the channel is open).
  */
 public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
-    private static final EventLoopGroup CLIENT_IO = new NioEventLoopGroup(0, new DefaultThreadFactory("Netty Client IO", true));
+    private static final EventLoopGroup CLIENT_IO = new NioEventLoopGroup(1, new DefaultThreadFactory("Netty Client IO", true));
     private Channel channel;
     private INetHandler packetListener;
     private final Queue<Packet> receivedPackets = new ConcurrentLinkedQueue<Packet>();

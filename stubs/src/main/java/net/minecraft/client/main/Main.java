@@ -234,11 +234,11 @@ public class Main {
         }
         Field f = NetworkManager.class.getDeclaredField("channel");
         f.setAccessible(true);
-        ChannelConfig c = ((Channel) f.get(networkManager)).config();
+        Channel channel = (Channel) f.get(networkManager);
+        ChannelConfig c = channel.config();
         System.out.println("joined " + address + " TCP_NODELAY " + c.getOption(ChannelOption.TCP_NODELAY)
                 + " IP_TOS " + c.getOption(ChannelOption.IP_TOS) + " SO_SNDBUF " + c.getOption(ChannelOption.SO_SNDBUF)
-                + " SO_KEEPALIVE " + c.getOption(ChannelOption.SO_KEEPALIVE)
-                + " pipeline " + ((Channel) f.get(networkManager)).pipeline().toMap().keySet());
+                + " SO_KEEPALIVE " + c.getOption(ChannelOption.SO_KEEPALIVE) + " pipeline " + channel.pipeline().toMap().keySet());
     }
 
     /** Enters a world with no server, as singleplayer does: the connection runs over an in-memory channel. */
