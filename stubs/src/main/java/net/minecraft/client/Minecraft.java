@@ -119,8 +119,11 @@ public class Minecraft {
         displayGuiScreen(new GuiMainMenu());
     }
 
-    /** One game tick: input to the open screen or to the key bindings, then the world and the connection. */
+    /** One game tick: the packets received (then what was sent goes out), input to the open screen or to the key bindings, then the world. */
     public void runTick() {
+        if (myNetworkManager != null) {
+            myNetworkManager.processReceivedPackets();
+        }
         ingameGUI.updateTick();
         if (theWorld != null) {
             entityRenderer.getMouseOver(1.0F);
@@ -163,9 +166,6 @@ public class Minecraft {
             theWorld.updateEntities();
             theWorld.tick();
         }
-        if (myNetworkManager != null) {
-            myNetworkManager.processReceivedPackets();
-        }
     }
 
     /** Shows the screen (laid out for the current window size), or returns to the game with null. */
@@ -206,12 +206,17 @@ public class Minecraft {
         }
     }
 
-    /** Right click in game: swing, and place against the face of the block under the crosshair. */
+    /**
+     * Right click in game: on a block, swing and place against the face under the crosshair;
+     * elsewhere, a use of the held item (the empty hand in the stand-in).
+     */
     private void rightClickMouse() {
-        thePlayer.swingItem();
         if (objectMouseOver != null && objectMouseOver.typeOfHit == MovingObjectPosition.MovingObjectType.BLOCK) {
+            thePlayer.swingItem();
             getNetHandler().addToSendQueue(new C08PacketPlayerBlockPlacement(objectMouseOver.getBlockPos(),
                     objectMouseOver.sideHit.getIndex(), thePlayer.inventory.mainInventory[0], 0.5F, 0.5F, 0.5F));
+        } else {
+            getNetHandler().addToSendQueue(new C08PacketPlayerBlockPlacement(thePlayer.inventory.mainInventory[0]));
         }
     }
 
