@@ -169,6 +169,9 @@ public class Minecraft {
 
     public void setIngameFocus() {
         inGameHasFocus = true;
+        // The pointer is grabbed again: moves made in screens do not turn the camera.
+        Mouse.getDX();
+        Mouse.getDY();
     }
 
     public void setIngameNotInFocus() {

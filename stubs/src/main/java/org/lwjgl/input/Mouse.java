@@ -11,11 +11,14 @@ public class Mouse {
     /** Position in window pixels, origin at the bottom left as in LWJGL. */
     public static int x, y;
     private static int dWheel;
+    private static int dx, dy;
     private static final ArrayDeque<int[]> events = new ArrayDeque<int[]>();
     private static int[] event = {-1, 0, 0, 0, 0};
 
     /** Script side: the pointer moves to (x, y); a move event is queued. */
     public static void move(int nx, int ny) {
+        dx += nx - x;
+        dy += ny - y;
         x = nx;
         y = ny;
         events.add(new int[] {-1, 0, x, y, 0});
@@ -48,6 +51,19 @@ public class Mouse {
 
     public static int getY() {
         return y;
+    }
+
+    /** Movement since the last call. */
+    public static int getDX() {
+        int d = dx;
+        dx = 0;
+        return d;
+    }
+
+    public static int getDY() {
+        int d = dy;
+        dy = 0;
+        return d;
     }
 
     public static int getDWheel() {

@@ -33,10 +33,11 @@ import net.minecraft.util.Session;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
+import org.lwjgl.util.glu.Project;
 
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
- * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], drag X1 Y1 X2 Y2,
+ * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], move X Y, drag X1 Y1 X2 Y2,
  * wheel N, world, sleep MS, echo TEXT, quit. Positions are GUI coordinates as screens see them.
  */
 public class Main {
@@ -104,6 +105,8 @@ public class Main {
             tick(1);
             Mouse.button(button, false);
             tick(1);
+        } else if (cmd.equals("move")) {
+            moveTo(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
         } else if (cmd.equals("drag")) {
             moveTo(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
             Mouse.button(0, true);
@@ -140,6 +143,9 @@ public class Main {
         mc.entityRenderer.updateCameraAndRender(1.0F, System.nanoTime());
         System.out.println("window \"" + Display.getTitle() + "\" " + Display.getWidth() + "x" + Display.getHeight()
                 + " icons " + Display.icons.length + (Display.undecorated ? " undecorated" : ""));
+        if (mc.theWorld != null) {
+            System.out.println(String.format("camera fov %.2f yaw %.2f", Project.fovy, mc.thePlayer.rotationYaw));
+        }
         GuiScreen screen = mc.currentScreen;
         System.out.println("screen " + (screen == null ? "none" : screen.getClass().getSimpleName()));
         if (screen != null) {

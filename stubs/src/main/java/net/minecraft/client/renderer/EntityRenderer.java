@@ -15,6 +15,10 @@ public class EntityRenderer {
     }
 
     public void updateCameraAndRender(float partialTicks, long nanoTime) {
+        if (mc.inGameHasFocus && mc.thePlayer != null) {
+            // Mouse look at the default sensitivity: one pixel turns by one unit of setAngles.
+            mc.thePlayer.setAngles(Mouse.getDX(), Mouse.getDY());
+        }
         if (mc.theWorld != null) {
             renderWorld(partialTicks, nanoTime);
             mc.ingameGUI.renderGameOverlay(partialTicks);
