@@ -6,6 +6,7 @@ import java.io.File;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiIngame;
+import net.minecraft.client.gui.GuiIngameMenu;
 import net.minecraft.client.gui.GuiMainMenu;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
@@ -133,6 +134,7 @@ public class Minecraft {
                 KeyBinding.setKeyBindState(key, down);
                 if (down) KeyBinding.onTick(key);
                 if (down && key == Keyboard.KEY_F3) gameSettings.showDebugInfo = !gameSettings.showDebugInfo;
+                if (down && key == Keyboard.KEY_ESCAPE) displayGuiScreen(new GuiIngameMenu());
             }
         }
         if (currentScreen == null && thePlayer != null) {
