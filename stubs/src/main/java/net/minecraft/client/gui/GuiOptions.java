@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft 1.8.9's net.minecraft.client.gui.GuiOptions (plain, for the Quasar build): the options screen; Done saves and goes back. */
+/** Stand-in for Minecraft 1.8.9's net.minecraft.client.gui.GuiOptions (plain, for the Quasar build): the options screen; Controls... opens the key bindings; Done saves and goes back. */
 package net.minecraft.client.gui;
 
 import net.minecraft.client.settings.GameSettings;
@@ -14,12 +14,15 @@ public class GuiOptions extends GuiScreen {
 
     @Override
     public void initGui() {
+        buttonList.add(new GuiButton(100, width / 2 + 5, height / 6 + 66, 150, 20, "Controls..."));
         buttonList.add(new GuiButton(200, width / 2 - 100, height / 6 + 168, "Done"));
     }
 
     @Override
     protected void actionPerformed(GuiButton button) {
-        if (button.id == 200) {
+        if (button.id == 100) {
+            mc.displayGuiScreen(new GuiControls(this, gameSettings));
+        } else if (button.id == 200) {
             gameSettings.saveOptions();
             mc.displayGuiScreen(lastScreen);
         }

@@ -42,6 +42,12 @@ public class GameSettings {
         return key < 0 ? "Button " + (key + 101) : Keyboard.getKeyName(key);
     }
 
+    /** A binding rebound on the Controls screen: the new key is saved at once. */
+    public void setOptionKeyBinding(KeyBinding key, int keyCode) {
+        key.setKeyCode(keyCode);
+        saveOptions();
+    }
+
     public void loadOptions() {
         if (!optionsFile.exists()) return;
         try (BufferedReader in = new BufferedReader(new FileReader(optionsFile))) {
