@@ -4,6 +4,7 @@ package net.minecraft.client.main;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.local.LocalAddress;
@@ -17,6 +18,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -25,9 +27,16 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
+import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.network.NetworkManager;
+import net.minecraft.network.Packet;
+import net.minecraft.network.play.client.C01PacketChatMessage;
+import net.minecraft.network.play.server.S02PacketChat;
+import net.minecraft.network.play.server.S3BPacketScoreboardObjective;
+import net.minecraft.network.play.server.S3DPacketDisplayScoreboard;
+import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.Session;
 
 import org.lwjgl.input.Keyboard;
@@ -38,10 +47,12 @@ import org.lwjgl.util.glu.Project;
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
  * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], move X Y, drag X1 Y1 X2 Y2,
- * wheel N, world, sleep MS, echo TEXT, quit. Positions are GUI coordinates as screens see them.
+ * wheel N, sleep MS, world [ADDRESS], packet TYPE ARGS, echo TEXT, quit. Positions are GUI coordinates as screens see them.
  */
 public class Main {
     private static Minecraft mc;
+    /** The game's end of the local world's connection. */
+    private static Channel connection;
 
     public static void main(String[] args) throws Exception {
         System.out.println("args: " + String.join(" ", args));
@@ -79,6 +90,9 @@ public class Main {
     private static void run(String cmd, String rest, String[] a) throws Exception {
         if (cmd.equals("tick")) {
             tick(a.length > 0 ? Integer.parseInt(a[0]) : 1);
+        } else if (cmd.equals("sleep")) {
+            // Wall-clock time, for work the game hands to other threads (downloads, debounced searches).
+            Thread.sleep(Long.parseLong(a[0]));
         } else if (cmd.equals("frame")) {
             frame();
         } else if (cmd.equals("press")) {
@@ -119,10 +133,13 @@ public class Main {
             Mouse.wheel(Integer.parseInt(a[0]));
             tick(1);
         } else if (cmd.equals("world")) {
+            if (a.length > 0) {
+                mc.setServerData(new ServerData(a[0], a[0], false));
+            }
             enterWorld();
             System.out.println("world entered");
-        } else if (cmd.equals("sleep")) {
-            Thread.sleep(Long.parseLong(a[0]));
+        } else if (cmd.equals("packet")) {
+            serverSends(a[0], rest.substring(a[0].length()).trim());
         } else if (cmd.equals("echo")) {
             System.out.println(rest);
         } else {
@@ -189,14 +206,41 @@ public class Main {
         Mouse.move(x * scale, mc.displayHeight - y * scale - 1);
     }
 
+    /**
+     * The server's part: a packet arrives on the connection, as the network thread hands it on
+     * (queued, then handled on the next tick). chat TEXT; sidebar TITLE (an objective shown in the
+     * sidebar).
+     */
+    private static void serverSends(String type, String args) {
+        List<Packet<?>> packets = new ArrayList<Packet<?>>();
+        if (type.equals("chat")) {
+            packets.add(new S02PacketChat(new ChatComponentText(args)));
+        } else if (type.equals("sidebar")) {
+            packets.add(new S3BPacketScoreboardObjective("sidebar", args, 0));
+            packets.add(new S3DPacketDisplayScoreboard(1, "sidebar"));
+        } else {
+            throw new IllegalArgumentException("unknown packet " + type);
+        }
+        for (Packet<?> p : packets) {
+            connection.eventLoop().submit(() -> connection.pipeline().fireChannelRead(p)).syncUninterruptibly();
+        }
+    }
+
     /** Enters a world with no server, as singleplayer does: the connection runs over an in-memory channel. */
     private static void enterWorld() {
         EventLoopGroup group = new LocalEventLoopGroup(1, new DefaultThreadFactory("Local Channel IO", true));
         Channel server = new ServerBootstrap().group(group).channel(LocalServerChannel.class)
-                .childHandler(new ChannelInboundHandlerAdapter()).bind(LocalAddress.ANY).syncUninterruptibly().channel();
+                .childHandler(new ChannelInboundHandlerAdapter() {
+                    @Override
+                    public void channelRead(ChannelHandlerContext ctx, Object msg) {
+                        if (msg instanceof C01PacketChatMessage) {
+                            System.out.println("server chat " + ((C01PacketChatMessage) msg).getMessage());
+                        }
+                    }
+                }).bind(LocalAddress.ANY).syncUninterruptibly().channel();
         NetworkManager networkManager = new NetworkManager();
-        new Bootstrap().group(group).channel(LocalChannel.class).handler(networkManager)
-                .connect(server.localAddress()).syncUninterruptibly();
+        connection = new Bootstrap().group(group).channel(LocalChannel.class).handler(networkManager)
+                .connect(server.localAddress()).syncUninterruptibly().channel();
         NetHandlerPlayClient netHandler = new NetHandlerPlayClient(mc, networkManager);
         networkManager.setNetHandler(netHandler);
         mc.setNetworkManager(networkManager);

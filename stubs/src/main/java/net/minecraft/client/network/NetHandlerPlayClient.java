@@ -23,6 +23,10 @@ import net.minecraft.network.play.server.S22PacketMultiBlockChange;
 import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.network.play.server.S3BPacketScoreboardObjective;
+import net.minecraft.network.play.server.S3DPacketDisplayScoreboard;
+import net.minecraft.scoreboard.ScoreObjective;
+import net.minecraft.scoreboard.Scoreboard;
 import net.minecraft.util.IChatComponent;
 
 /** The client's handler of play packets from the server; runs on the game thread. */
@@ -113,6 +117,21 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     /** The stand-in has no container screens: the window is not shown. */
     @Override
     public void handleOpenWindow(S2DPacketOpenWindow packet) {
+    }
+
+    /** Mode 0 makes the objective; the stand-in has no other modes. */
+    @Override
+    public void handleScoreboardObjective(S3BPacketScoreboardObjective packet) {
+        if (packet.getMode() == 0) {
+            ScoreObjective objective = gameController.theWorld.getScoreboard().addScoreObjective(packet.getObjectiveName());
+            objective.setDisplayName(packet.getObjectiveValue());
+        }
+    }
+
+    @Override
+    public void handleDisplayScoreboard(S3DPacketDisplayScoreboard packet) {
+        Scoreboard scoreboard = gameController.theWorld.getScoreboard();
+        scoreboard.setObjectiveInDisplaySlot(packet.getPosition(), scoreboard.getObjective(packet.getScoreName()));
     }
 
     /** The connection ended: leave the world and go back to the server list. */

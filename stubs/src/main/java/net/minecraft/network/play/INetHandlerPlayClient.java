@@ -12,6 +12,8 @@ import net.minecraft.network.play.server.S22PacketMultiBlockChange;
 import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.network.play.server.S3BPacketScoreboardObjective;
+import net.minecraft.network.play.server.S3DPacketDisplayScoreboard;
 
 public interface INetHandlerPlayClient extends INetHandler {
     void handleJoinGame(S01PacketJoinGame packet);
@@ -33,4 +35,8 @@ public interface INetHandlerPlayClient extends INetHandler {
     void handleSoundEffect(S29PacketSoundEffect packet);
 
     void handleOpenWindow(S2DPacketOpenWindow packet);
+
+    void handleScoreboardObjective(S3BPacketScoreboardObjective packet);
+
+    void handleDisplayScoreboard(S3DPacketDisplayScoreboard packet);
 }

@@ -1,0 +1,37 @@
+package com.prinonia.quasar.launch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job #18: on hypixel.net in SkyWars, a "winner" chat line makes the game say "gg" a second later, once per game. */
+class AutoGgTest {
+
+    @TempDir
+    File gameDir;
+
+    @Test
+    void winnerLineInSkyWarsGetsOneGgASecondLater() throws Exception {
+        File config = new File(gameDir, "config/quasar.properties");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "autoGg=true\n".getBytes(StandardCharsets.UTF_8));
+
+        // The address holds hypixel.net but never resolves, so nothing leaves this machine.
+        String out = GameRun.run(gameDir, "world hypixel.net.invalid\n"
+                // Before the SkyWars sidebar: no gg.
+                + "packet chat Winner: Player\ntick\nsleep 1100\ntick\n"
+                + "packet sidebar SKYWARS\npacket chat Winner - Player\ntick\necho waiting\nsleep 1100\ntick\nsleep 100\n"
+                // A second winner line in the same game: no second gg.
+                + "echo next\npacket chat Winner: again\ntick\nsleep 1100\ntick\nsleep 100\n");
+
+        assertEquals(1, out.split("server chat gg\n", -1).length - 1, out);
+        int gg = out.indexOf("server chat gg\n");
+        assertTrue(out.indexOf("waiting\n") < gg && gg < out.indexOf("next\n"), out);
+    }
+}
