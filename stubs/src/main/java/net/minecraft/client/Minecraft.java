@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import java.io.File;
 
+import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiIngame;
@@ -56,6 +57,7 @@ public class Minecraft {
     private TextureManager renderEngine;
     private RenderManager renderManager;
     private SkinManager skinManager;
+    private SoundHandler mcSoundHandler;
 
     public GuiScreen currentScreen;
     public boolean inGameHasFocus;
@@ -99,6 +101,7 @@ public class Minecraft {
         Display.create();
         renderEngine = new TextureManager();
         skinManager = new SkinManager();
+        mcSoundHandler = new SoundHandler();
         fontRendererObj = new FontRenderer(gameSettings, new ResourceLocation("textures/font/ascii.png"),
                 renderEngine, false);
         renderManager = new RenderManager(renderEngine);
@@ -142,6 +145,7 @@ public class Minecraft {
                 clickMouse();
             }
         }
+        mcSoundHandler.update();
         if (theWorld != null) {
             theWorld.updateEntities();
             theWorld.tick();
@@ -280,6 +284,10 @@ public class Minecraft {
 
     public RenderManager getRenderManager() {
         return renderManager;
+    }
+
+    public SoundHandler getSoundHandler() {
+        return mcSoundHandler;
     }
 
     public SkinManager getSkinManager() {

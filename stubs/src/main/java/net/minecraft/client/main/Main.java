@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.audio.SoundManager;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
@@ -34,6 +35,7 @@ import net.minecraft.network.NetworkManager;
 import net.minecraft.network.Packet;
 import net.minecraft.network.play.client.C01PacketChatMessage;
 import net.minecraft.network.play.server.S02PacketChat;
+import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S3BPacketScoreboardObjective;
 import net.minecraft.network.play.server.S3DPacketDisplayScoreboard;
 import net.minecraft.util.ChatComponentText;
@@ -47,7 +49,7 @@ import org.lwjgl.util.glu.Project;
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
  * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], move X Y, drag X1 Y1 X2 Y2,
- * wheel N, sleep MS, world [ADDRESS], packet TYPE ARGS, echo TEXT, quit. Positions are GUI coordinates as screens see them.
+ * wheel N, sleep MS, world [ADDRESS], packet TYPE ARGS, audiofail, echo TEXT, quit. Positions are GUI coordinates as screens see them.
  */
 public class Main {
     private static Minecraft mc;
@@ -140,6 +142,8 @@ public class Main {
             System.out.println("world entered");
         } else if (cmd.equals("packet")) {
             serverSends(a[0], rest.substring(a[0].length()).trim());
+        } else if (cmd.equals("audiofail")) {
+            SoundManager.deviceLost = true;
         } else if (cmd.equals("echo")) {
             System.out.println(rest);
         } else {
@@ -209,7 +213,7 @@ public class Main {
     /**
      * The server's part: a packet arrives on the connection, as the network thread hands it on
      * (queued, then handled on the next tick). chat TEXT; sidebar TITLE (an objective shown in the
-     * sidebar).
+     * sidebar); sound NAME COUNT (COUNT sound packets at the player).
      */
     private static void serverSends(String type, String args) {
         List<Packet<?>> packets = new ArrayList<Packet<?>>();
@@ -218,6 +222,11 @@ public class Main {
         } else if (type.equals("sidebar")) {
             packets.add(new S3BPacketScoreboardObjective("sidebar", args, 0));
             packets.add(new S3DPacketDisplayScoreboard(1, "sidebar"));
+        } else if (type.equals("sound")) {
+            String[] a = args.split(" ");
+            for (int i = Integer.parseInt(a[1]); i > 0; i--) {
+                packets.add(new S29PacketSoundEffect(a[0], mc.thePlayer.posX, mc.thePlayer.posY, mc.thePlayer.posZ, 1.0F, 1.0F));
+            }
         } else {
             throw new IllegalArgumentException("unknown packet " + type);
         }

@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.block.state.IBlockState;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.util.BlockPos;
 import net.minecraft.world.World;
@@ -12,6 +13,11 @@ public class WorldClient extends World {
 
     public WorldClient(NetHandlerPlayClient netHandler) {
         this.sendQueue = netHandler;
+    }
+
+    @Override
+    public void playSound(double x, double y, double z, String name, float volume, float pitch, boolean distanceDelay) {
+        Minecraft.getMinecraft().getSoundHandler().playSound(name);
     }
 
     public void invalidateRegionAndSetBlock(BlockPos pos, IBlockState state) {

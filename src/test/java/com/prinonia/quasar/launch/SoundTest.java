@@ -1,0 +1,35 @@
+package com.prinonia.quasar.launch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job #16: sounds past soundMaxPerTick in a tick are dropped; an audio error turns sound off once and the game goes on. */
+class SoundTest {
+
+    @TempDir
+    File gameDir;
+
+    @Test
+    void soundBudgetDropsThePastLimitAndAnAudioErrorIsSurvived() throws Exception {
+        File config = new File(gameDir, "config/quasar.properties");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "soundLimit=true\nsoundMaxPerTick=3\n".getBytes(StandardCharsets.UTF_8));
+
+        String out = GameRun.run(gameDir, "world\npacket sound note.pling 5\ntick\npacket sound note.pling 5\ntick\n"
+                + "audiofail\ntick 3\nframe\n");
+
+        assertEquals(6, out.split("sound note.pling\n", -1).length - 1, out);
+        assertEquals(1, out.split("sound disabled after an audio error", -1).length - 1, out);
+        assertFalse(out.contains("error: "), out);
+        // The frame after the error is drawn.
+        assertTrue(out.contains("screen none\n"), out);
+    }
+}
