@@ -23,12 +23,12 @@ class AutoGgTest {
         Files.write(config.toPath(), "autoGg=true\n".getBytes(StandardCharsets.UTF_8));
 
         // The address holds hypixel.net but never resolves, so nothing leaves this machine.
-        String out = GameRun.run(gameDir, "world hypixel.net.invalid\n"
+        String out = GameRun.run(gameDir, "server hypixel.net.invalid\n"
                 // Before the SkyWars sidebar: no gg.
-                + "packet chat Winner: Player\ntick\nsleep 1100\ntick\n"
-                + "packet sidebar SKYWARS\npacket chat Winner - Player\ntick\necho waiting\nsleep 1100\ntick\nsleep 100\n"
+                + "receive chat Winner: Player\ntick\nsleep 1100\ntick\n"
+                + "receive sidebar SKYWARS\nreceive chat Winner - Player\ntick\necho waiting\nsleep 1100\ntick\nsleep 100\n"
                 // A second winner line in the same game: no second gg.
-                + "echo next\npacket chat Winner: again\ntick\nsleep 1100\ntick\nsleep 100\n");
+                + "echo next\nreceive chat Winner: again\ntick\nsleep 1100\ntick\nsleep 100\n");
 
         assertEquals(1, out.split("server chat gg\n", -1).length - 1, out);
         int gg = out.indexOf("server chat gg\n");

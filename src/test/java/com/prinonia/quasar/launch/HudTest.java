@@ -38,12 +38,16 @@ class HudTest {
     void dragMovesAndDoneSavesAndResetPutsEveryElementBack() throws Exception {
         // The Stats HUD (at 4,170, 94x83) is dragged by 220,-130.
         String out = GameRun.run(gameDir, EDITOR + "drag 80 230 300 100\n" + DONE);
-        assertTrue(out.endsWith("text \"Gaps  --\" 233,111\n"), out);
+        assertTrue(lastFrame(out).contains("text \"Gaps  --\" 233,111\n"), out);
         assertEquals("224,40", statsPlace());
 
         out = GameRun.run(gameDir, EDITOR + "click 150 220\n" + DONE);
-        assertTrue(out.endsWith("text \"Gaps  --\" 13,241\n"), out);
+        assertTrue(lastFrame(out).contains("text \"Gaps  --\" 13,241\n"), out);
         assertEquals("4,170", statsPlace());
+    }
+
+    private static String lastFrame(String out) {
+        return out.substring(out.lastIndexOf("\nwindow "));
     }
 
     private String statsPlace() throws Exception {

@@ -23,7 +23,7 @@ class SoundTest {
         config.getParentFile().mkdirs();
         Files.write(config.toPath(), "soundLimit=true\nsoundMaxPerTick=3\n".getBytes(StandardCharsets.UTF_8));
 
-        String out = GameRun.run(gameDir, "world\npacket sound note.pling 5\ntick\npacket sound note.pling 5\ntick\n"
+        String out = GameRun.run(gameDir, "world\nreceive sound note.pling 5\ntick\nreceive sound note.pling 5\ntick\n"
                 + "audiofail\ntick 3\nframe\n");
 
         assertEquals(6, out.split("sound note.pling\n", -1).length - 1, out);

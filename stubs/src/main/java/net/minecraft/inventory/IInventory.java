@@ -7,4 +7,6 @@ public interface IInventory {
     ItemStack getStackInSlot(int index);
 
     void setInventorySlotContents(int index, ItemStack stack);
+
+    int getSizeInventory();
 }

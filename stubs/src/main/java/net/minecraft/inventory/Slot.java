@@ -16,6 +16,10 @@ public class Slot {
         this.yDisplayPosition = yPosition;
     }
 
+    public void putStack(ItemStack stack) {
+        inventory.setInventorySlotContents(slotIndex, stack);
+    }
+
     public ItemStack getStack() {
         return inventory.getStackInSlot(slotIndex);
     }

@@ -4,10 +4,6 @@ package net.minecraft.client.audio;
 public class SoundHandler {
     public SoundManager sndManager = new SoundManager();
 
-    public void playSound(String soundName) {
-        sndManager.playSound(soundName);
-    }
-
     public void update() {
         sndManager.updateAllSounds();
     }

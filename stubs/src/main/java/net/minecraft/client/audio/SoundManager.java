@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft 1.8.9's net.minecraft.client.audio.SoundManager (plain, for the Quasar build): the audio device prints each sound it plays. */
+/** Stand-in for Minecraft 1.8.9's net.minecraft.client.audio.SoundManager (plain, for the Quasar build): no audio device. */
 package net.minecraft.client.audio;
 
 public class SoundManager {
@@ -6,10 +6,6 @@ public class SoundManager {
     public static boolean deviceLost;
     /** How many times the sound update ran. */
     public int updates;
-
-    public void playSound(String soundName) {
-        System.out.println("sound " + soundName);
-    }
 
     public void updateAllSounds() {
         if (deviceLost) {

@@ -2,7 +2,9 @@
 package net.minecraft.client.entity;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.inventory.GuiChest;
 import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.network.play.client.C01PacketChatMessage;
 import net.minecraft.network.play.client.C0APacketAnimation;
 import net.minecraft.util.IChatComponent;
@@ -29,6 +31,10 @@ public class EntityPlayerSP extends AbstractClientPlayer {
     public void swingItem() {
         super.swingItem();
         sendQueue.addToSendQueue(new C0APacketAnimation());
+    }
+
+    public void displayGUIChest(InventoryBasic chestInventory) {
+        mc.displayGuiScreen(new GuiChest(inventory, chestInventory));
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -31,11 +31,17 @@ import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemArmor;
+import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.Packet;
 import net.minecraft.network.play.client.C01PacketChatMessage;
 import net.minecraft.network.play.server.S02PacketChat;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
+import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.network.play.server.S30PacketWindowItems;
 import net.minecraft.network.play.server.S3BPacketScoreboardObjective;
 import net.minecraft.network.play.server.S3DPacketDisplayScoreboard;
 import net.minecraft.util.ChatComponentText;
@@ -49,7 +55,7 @@ import org.lwjgl.util.glu.Project;
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
  * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], move X Y, drag X1 Y1 X2 Y2,
- * wheel N, sleep MS, world [ADDRESS], packet TYPE ARGS, audiofail, echo TEXT, quit. Positions are GUI coordinates as screens see them.
+ * wheel N, sleep MS, world, receive PACKET ARGS, server HOST, audiofail, echo TEXT, quit. Positions are GUI coordinates as screens see them.
  */
 public class Main {
     private static Minecraft mc;
@@ -135,13 +141,14 @@ public class Main {
             Mouse.wheel(Integer.parseInt(a[0]));
             tick(1);
         } else if (cmd.equals("world")) {
-            if (a.length > 0) {
-                mc.setServerData(new ServerData(a[0], a[0], false));
-            }
             enterWorld();
             System.out.println("world entered");
-        } else if (cmd.equals("packet")) {
-            serverSends(a[0], rest.substring(a[0].length()).trim());
+        } else if (cmd.equals("receive")) {
+            receive(a);
+        } else if (cmd.equals("server")) {
+            mc.setServerData(new ServerData(a[0], a[0], false));
+            enterWorld();
+            System.out.println("world entered");
         } else if (cmd.equals("audiofail")) {
             SoundManager.deviceLost = true;
         } else if (cmd.equals("echo")) {
@@ -157,10 +164,11 @@ public class Main {
         }
     }
 
-    /** Draws one frame as the game loop does, then prints the screen, its buttons and the text drawn. */
+    /** Draws one frame as the game loop does, then prints the screen, its buttons, the text drawn and the batches drawn. */
     private static void frame() throws Exception {
         FontRenderer fr = mc.fontRendererObj;
         fr.drawn.clear();
+        Tessellator.getInstance().drawn.clear();
         mc.entityRenderer.updateCameraAndRender(1.0F, System.nanoTime());
         System.out.println("window \"" + Display.getTitle() + "\" " + Display.getWidth() + "x" + Display.getHeight()
                 + " icons " + Display.icons.length + (Display.undecorated ? " undecorated" : ""));
@@ -183,6 +191,10 @@ public class Main {
             System.out.println("text \"" + d.text + "\" " + (int) d.x + "," + (int) d.y);
         }
         fr.drawn.clear();
+        for (Tessellator.Batch b : Tessellator.getInstance().drawn) {
+            System.out.println("draw " + b);
+        }
+        Tessellator.getInstance().drawn.clear();
     }
 
     /** A key held down; a one-letter or one-digit key also types its character. */
@@ -210,31 +222,6 @@ public class Main {
         Mouse.move(x * scale, mc.displayHeight - y * scale - 1);
     }
 
-    /**
-     * The server's part: a packet arrives on the connection, as the network thread hands it on
-     * (queued, then handled on the next tick). chat TEXT; sidebar TITLE (an objective shown in the
-     * sidebar); sound NAME COUNT (COUNT sound packets at the player).
-     */
-    private static void serverSends(String type, String args) {
-        List<Packet<?>> packets = new ArrayList<Packet<?>>();
-        if (type.equals("chat")) {
-            packets.add(new S02PacketChat(new ChatComponentText(args)));
-        } else if (type.equals("sidebar")) {
-            packets.add(new S3BPacketScoreboardObjective("sidebar", args, 0));
-            packets.add(new S3DPacketDisplayScoreboard(1, "sidebar"));
-        } else if (type.equals("sound")) {
-            String[] a = args.split(" ");
-            for (int i = Integer.parseInt(a[1]); i > 0; i--) {
-                packets.add(new S29PacketSoundEffect(a[0], mc.thePlayer.posX, mc.thePlayer.posY, mc.thePlayer.posZ, 1.0F, 1.0F));
-            }
-        } else {
-            throw new IllegalArgumentException("unknown packet " + type);
-        }
-        for (Packet<?> p : packets) {
-            connection.eventLoop().submit(() -> connection.pipeline().fireChannelRead(p)).syncUninterruptibly();
-        }
-    }
-
     /** Enters a world with no server, as singleplayer does: the connection runs over an in-memory channel. */
     private static void enterWorld() {
         EventLoopGroup group = new LocalEventLoopGroup(1, new DefaultThreadFactory("Local Channel IO", true));
@@ -255,5 +242,61 @@ public class Main {
         mc.setNetworkManager(networkManager);
         mc.loadWorld(new WorldClient(netHandler));
         mc.displayGuiScreen(null);
+    }
+
+    /**
+     * The server's packets: read on the network thread into the game's queue, handled on the next tick.
+     * chat TEXT; sidebar TITLE (an objective shown in the sidebar); sound NAME COUNT (COUNT sounds at
+     * this player); armor ITEM... (worn by this player); chest ITEM... (a chest of 27 slots opens
+     * holding them). An ITEM is MATERIAL_PIECE (iron_helmet, diamond_boots; leather, chain, iron, gold,
+     * diamond) or any other name for a plain item.
+     */
+    private static void receive(String[] a) {
+        String type = a[0];
+        String[] args = Arrays.copyOfRange(a, 1, a.length);
+        if (type.equals("chat")) {
+            receive(new S02PacketChat(new ChatComponentText(String.join(" ", args))));
+        } else if (type.equals("sidebar")) {
+            receive(new S3BPacketScoreboardObjective("sidebar", String.join(" ", args), 0));
+            receive(new S3DPacketDisplayScoreboard(1, "sidebar"));
+        } else if (type.equals("sound")) {
+            for (int i = Integer.parseInt(a[2]); i > 0; i--) {
+                receive(new S29PacketSoundEffect(a[1], mc.thePlayer.posX, mc.thePlayer.posY, mc.thePlayer.posZ, 1.0F, 1.0F));
+            }
+        } else if (type.equals("armor")) {
+            ItemStack[] stacks = new ItemStack[45];
+            for (String name : args) {
+                ItemStack stack = item(name);
+                stacks[5 + ((ItemArmor) stack.getItem()).armorType] = stack;
+            }
+            receive(new S30PacketWindowItems(0, stacks));
+        } else if (type.equals("chest")) {
+            ItemStack[] stacks = new ItemStack[27];
+            for (int i = 0; i < args.length; i++) {
+                stacks[i] = item(args[i]);
+            }
+            receive(new S2DPacketOpenWindow(1, "minecraft:chest", new ChatComponentText("Chest"), 27));
+            receive(new S30PacketWindowItems(1, stacks));
+        } else {
+            throw new IllegalArgumentException("unknown packet " + type);
+        }
+    }
+
+    private static void receive(final Packet<?> packet) {
+        connection.eventLoop().submit(new Runnable() {
+            @Override
+            public void run() {
+                connection.pipeline().fireChannelRead(packet);
+            }
+        }).syncUninterruptibly();
+    }
+
+    private static ItemStack item(String name) {
+        String[] parts = name.toUpperCase().split("_");
+        List<String> pieces = Arrays.asList("HELMET", "CHESTPLATE", "LEGGINGS", "BOOTS");
+        if (parts.length == 2 && pieces.contains(parts[1])) {
+            return new ItemStack(new ItemArmor(ItemArmor.ArmorMaterial.valueOf(parts[0]), 0, pieces.indexOf(parts[1])));
+        }
+        return new ItemStack(new Item().setUnlocalizedName(name));
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.util.BlockPos;
 import net.minecraft.world.World;
@@ -15,9 +14,10 @@ public class WorldClient extends World {
         this.sendQueue = netHandler;
     }
 
+    /** A sound is played here; the stand-in has no audio device and prints what is heard. */
     @Override
     public void playSound(double x, double y, double z, String name, float volume, float pitch, boolean distanceDelay) {
-        Minecraft.getMinecraft().getSoundHandler().playSound(name);
+        System.out.println("sound " + name);
     }
 
     public void invalidateRegionAndSetBlock(BlockPos pos, IBlockState state) {

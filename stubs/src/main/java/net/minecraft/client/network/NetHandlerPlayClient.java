@@ -6,10 +6,12 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.GuiMainMenu;
 import net.minecraft.client.gui.GuiMultiplayer;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.Entity;
+import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.Packet;
 import net.minecraft.network.play.INetHandlerPlayClient;
@@ -23,6 +25,7 @@ import net.minecraft.network.play.server.S22PacketMultiBlockChange;
 import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.network.play.server.S30PacketWindowItems;
 import net.minecraft.network.play.server.S3BPacketScoreboardObjective;
 import net.minecraft.network.play.server.S3DPacketDisplayScoreboard;
 import net.minecraft.scoreboard.ScoreObjective;
@@ -114,9 +117,23 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
                 packet.getVolume(), packet.getPitch(), false);
     }
 
-    /** The stand-in has no container screens: the window is not shown. */
+    /** Every window opens as a chest of the packet's size and title. */
     @Override
     public void handleOpenWindow(S2DPacketOpenWindow packet) {
+        EntityPlayerSP player = gameController.thePlayer;
+        player.displayGUIChest(new InventoryBasic(packet.getWindowTitle(), packet.getSlotCount()));
+        player.openContainer.windowId = packet.getWindowId();
+    }
+
+    /** Window 0 is the player's own; another id fills the open window when it is that one. */
+    @Override
+    public void handleWindowItems(S30PacketWindowItems packet) {
+        EntityPlayerSP player = gameController.thePlayer;
+        if (packet.getWindowId() == 0) {
+            player.inventoryContainer.putStacksInSlot(packet.getItemStacks());
+        } else if (packet.getWindowId() == player.openContainer.windowId) {
+            player.openContainer.putStacksInSlot(packet.getItemStacks());
+        }
     }
 
     /** Mode 0 makes the objective; the stand-in has no other modes. */

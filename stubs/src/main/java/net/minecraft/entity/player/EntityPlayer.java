@@ -7,10 +7,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.inventory.Container;
+import net.minecraft.inventory.ContainerPlayer;
 import net.minecraft.world.World;
 
 public abstract class EntityPlayer extends EntityLivingBase {
     public InventoryPlayer inventory = new InventoryPlayer(this);
+    /** Window 0, the player's own slots; openContainer is the window open now. */
+    public Container inventoryContainer = new ContainerPlayer(inventory);
+    public Container openContainer = inventoryContainer;
     private final GameProfile gameProfile;
 
     public EntityPlayer(World worldIn, GameProfile profile) {

@@ -22,6 +22,11 @@ public class InventoryPlayer implements IInventory {
     }
 
     @Override
+    public int getSizeInventory() {
+        return mainInventory.length + armorInventory.length;
+    }
+
+    @Override
     public void setInventorySlotContents(int index, ItemStack stack) {
         if (index >= mainInventory.length) {
             armorInventory[index - mainInventory.length] = stack;

@@ -12,6 +12,7 @@ import net.minecraft.network.play.server.S22PacketMultiBlockChange;
 import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.network.play.server.S30PacketWindowItems;
 import net.minecraft.network.play.server.S3BPacketScoreboardObjective;
 import net.minecraft.network.play.server.S3DPacketDisplayScoreboard;
 
@@ -35,6 +36,8 @@ public interface INetHandlerPlayClient extends INetHandler {
     void handleSoundEffect(S29PacketSoundEffect packet);
 
     void handleOpenWindow(S2DPacketOpenWindow packet);
+
+    void handleWindowItems(S30PacketWindowItems packet);
 
     void handleScoreboardObjective(S3BPacketScoreboardObjective packet);
 

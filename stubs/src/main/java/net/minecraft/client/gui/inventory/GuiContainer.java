@@ -1,21 +1,28 @@
-/** Stand-in for Minecraft 1.8.9's net.minecraft.client.gui.inventory.GuiContainer (plain, for the Quasar build): a screen that draws its slots. */
+/** Stand-in for Minecraft 1.8.9's net.minecraft.client.gui.inventory.GuiContainer (plain, for the Quasar build): a screen that draws its container's slots. */
 package net.minecraft.client.gui.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.inventory.Container;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
 
 public abstract class GuiContainer extends GuiScreen {
-    /** The slots shown (vanilla reads them from the open container). */
-    protected final List<Slot> inventorySlots = new ArrayList<Slot>();
+    public Container inventorySlots;
+
+    public GuiContainer(Container inventorySlotsIn) {
+        this.inventorySlots = inventorySlotsIn;
+    }
+
+    /** The player's open window is this one from now on. */
+    @Override
+    public void initGui() {
+        mc.thePlayer.openContainer = inventorySlots;
+    }
 
     @Override
     public void drawScreen(int mouseX, int mouseY, float partialTicks) {
         drawDefaultBackground();
-        for (Slot slot : inventorySlots) {
+        for (Slot slot : inventorySlots.inventorySlots) {
             drawSlot(slot);
         }
         super.drawScreen(mouseX, mouseY, partialTicks);

@@ -1,0 +1,34 @@
+package com.prinonia.quasar.launch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job #17: a container the server opens shows its armour upgrades highlighted in the chosen style and colour. */
+class SmartArmorTest {
+
+    @TempDir
+    File gameDir;
+
+    @Test
+    void upgradesInAnOpenedChestAreHighlighted() throws Exception {
+        File config = new File(gameDir, "config/quasar.properties");
+        config.getParentFile().mkdirs();
+        // Style 2: a fill (alpha 110) and an outline (four sides), in red.
+        Files.write(config.toPath(), "smartArmor=true\nsmartArmorStyle=2\nsmartArmorColor=-65536\n".getBytes(StandardCharsets.UTF_8));
+
+        // Worn: diamond helmet, iron chestplate. Upgrades in the chest: the diamond chestplate and the leggings.
+        String out = GameRun.run(gameDir, "world\nreceive armor diamond_helmet iron_chestplate\n"
+                + "receive chest diamond_helmet diamond_chestplate iron_leggings stick\ntick\nframe\n");
+
+        assertTrue(out.contains("screen GuiChest\n"), out);
+        assertEquals(2, out.split("draw 7 x4 #6EFF0000\n", -1).length - 1, out);
+        assertEquals(8, out.split("draw 7 x4 #FFFF0000\n", -1).length - 1, out);
+    }
+}
