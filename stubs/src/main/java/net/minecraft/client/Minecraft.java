@@ -3,9 +3,11 @@ package net.minecraft.client;
 
 import java.io.File;
 
+import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiIngame;
+import net.minecraft.client.gui.GuiIngameMenu;
 import net.minecraft.client.gui.GuiMainMenu;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
@@ -60,6 +62,7 @@ public class Minecraft {
     private TextureManager renderEngine;
     private RenderManager renderManager;
     private SkinManager skinManager;
+    private SoundHandler mcSoundHandler;
 
     public GuiScreen currentScreen;
     public boolean inGameHasFocus;
@@ -110,6 +113,7 @@ public class Minecraft {
         Display.create();
         renderEngine = new TextureManager();
         skinManager = new SkinManager();
+        mcSoundHandler = new SoundHandler();
         fontRendererObj = new FontRenderer(gameSettings, new ResourceLocation("textures/font/ascii.png"),
                 renderEngine, false);
         renderManager = new RenderManager(renderEngine);
@@ -151,6 +155,7 @@ public class Minecraft {
                 KeyBinding.setKeyBindState(key, down);
                 if (down) KeyBinding.onTick(key);
                 if (down && key == Keyboard.KEY_F3) gameSettings.showDebugInfo = !gameSettings.showDebugInfo;
+                if (down && key == Keyboard.KEY_ESCAPE) displayGuiScreen(new GuiIngameMenu());
             }
         }
         if (currentScreen == null && thePlayer != null) {
@@ -162,6 +167,7 @@ public class Minecraft {
             }
             sendClickBlockToController(inGameHasFocus && gameSettings.keyBindAttack.isKeyDown());
         }
+        mcSoundHandler.update();
         if (theWorld != null) {
             theWorld.updateEntities();
             theWorld.tick();
@@ -188,6 +194,9 @@ public class Minecraft {
 
     public void setIngameFocus() {
         inGameHasFocus = true;
+        // The pointer is grabbed again: moves made in screens do not turn the camera.
+        Mouse.getDX();
+        Mouse.getDY();
     }
 
     public void setIngameNotInFocus() {
@@ -331,6 +340,10 @@ public class Minecraft {
 
     public RenderManager getRenderManager() {
         return renderManager;
+    }
+
+    public SoundHandler getSoundHandler() {
+        return mcSoundHandler;
     }
 
     public SkinManager getSkinManager() {

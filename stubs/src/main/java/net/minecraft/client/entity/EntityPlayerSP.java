@@ -2,7 +2,9 @@
 package net.minecraft.client.entity;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.inventory.GuiChest;
 import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.network.play.client.C01PacketChatMessage;
 import net.minecraft.network.play.client.C0APacketAnimation;
 import net.minecraft.util.IChatComponent;
@@ -35,6 +37,10 @@ public class EntityPlayerSP extends AbstractClientPlayer {
     @Override
     public void playSound(String name, float volume, float pitch) {
         worldObj.playSound(posX, posY, posZ, name, volume, pitch, false);
+    }
+
+    public void displayGUIChest(InventoryBasic chestInventory) {
+        mc.displayGuiScreen(new GuiChest(inventory, chestInventory));
     }
 
     @Override

@@ -7,6 +7,7 @@ import io.netty.bootstrap.Bootstrap;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelConfig;
+import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.EventLoopGroup;
@@ -22,11 +23,13 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.audio.SoundManager;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
@@ -41,11 +44,16 @@ import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemArmor;
+import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.Packet;
 import net.minecraft.network.handshake.client.C00Handshake;
 import net.minecraft.network.login.client.C00PacketLoginStart;
+import net.minecraft.network.play.client.C01PacketChatMessage;
 import net.minecraft.network.play.server.S01PacketJoinGame;
+import net.minecraft.network.play.server.S02PacketChat;
 import net.minecraft.network.play.server.S08PacketPlayerPosLook;
 import net.minecraft.network.play.server.S0CPacketSpawnPlayer;
 import net.minecraft.network.play.server.S0EPacketSpawnObject;
@@ -53,20 +61,27 @@ import net.minecraft.network.play.server.S12PacketEntityVelocity;
 import net.minecraft.network.play.server.S18PacketEntityTeleport;
 import net.minecraft.network.play.server.S19PacketEntityStatus;
 import net.minecraft.network.play.server.S23PacketBlockChange;
+import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S2APacketParticles;
+import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.network.play.server.S30PacketWindowItems;
 import net.minecraft.network.play.server.S38PacketPlayerListItem;
+import net.minecraft.network.play.server.S3BPacketScoreboardObjective;
+import net.minecraft.network.play.server.S3DPacketDisplayScoreboard;
 import net.minecraft.util.BlockPos;
+import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.Session;
 
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
+import org.lwjgl.util.glu.Project;
 
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
- * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], drag X1 Y1 X2 Y2,
+ * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], move X Y, drag X1 Y1 X2 Y2,
  * wheel N, sleep MS, world, server HOST, join HOST:PORT, wait MS, spawn NAME X Y Z, receive PACKET ARGS,
- * button N down|up, clock MS, echo TEXT, quit. Positions are GUI coordinates as screens see them.
+ * button N down|up, clock MS, audiofail, echo TEXT, quit. Positions are GUI coordinates as screens see them.
  */
 public class Main {
     private static Minecraft mc;
@@ -140,6 +155,8 @@ public class Main {
             tick(1);
             Mouse.button(button, false);
             tick(1);
+        } else if (cmd.equals("move")) {
+            moveTo(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
         } else if (cmd.equals("drag")) {
             moveTo(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
             Mouse.button(0, true);
@@ -170,6 +187,8 @@ public class Main {
             join(a[0]);
         } else if (cmd.equals("wait")) {
             play(Long.parseLong(a[0]));
+        } else if (cmd.equals("audiofail")) {
+            SoundManager.deviceLost = true;
         } else if (cmd.equals("echo")) {
             System.out.println(rest);
         } else {
@@ -192,6 +211,9 @@ public class Main {
         mc.entityRenderer.updateCameraAndRender(1.0F, System.nanoTime());
         System.out.println("window \"" + Display.getTitle() + "\" " + Display.getWidth() + "x" + Display.getHeight()
                 + " icons " + Display.icons.length + (Display.undecorated ? " undecorated" : ""));
+        if (mc.theWorld != null) {
+            System.out.println(String.format("camera fov %.2f yaw %.2f", Project.fovy, mc.thePlayer.rotationYaw));
+        }
         GuiScreen screen = mc.currentScreen;
         System.out.println("screen " + (screen == null ? "none" : screen.getClass().getSimpleName()));
         if (screen != null) {
@@ -312,7 +334,14 @@ public class Main {
     private static void enterWorld() {
         EventLoopGroup group = new LocalEventLoopGroup(1, new DefaultThreadFactory("Local Channel IO", true));
         Channel server = new ServerBootstrap().group(group).channel(LocalServerChannel.class)
-                .childHandler(new ChannelInboundHandlerAdapter()).bind(LocalAddress.ANY).syncUninterruptibly().channel();
+                .childHandler(new ChannelInboundHandlerAdapter() {
+                    @Override
+                    public void channelRead(ChannelHandlerContext ctx, Object msg) {
+                        if (msg instanceof C01PacketChatMessage) {
+                            System.out.println("server chat " + ((C01PacketChatMessage) msg).getMessage());
+                        }
+                    }
+                }).bind(LocalAddress.ANY).syncUninterruptibly().channel();
         NetworkManager networkManager = new NetworkManager();
         connection = new Bootstrap().group(group).channel(LocalChannel.class).handler(networkManager)
                 .connect(server.localAddress()).syncUninterruptibly().channel();
@@ -328,9 +357,14 @@ public class Main {
      * block X Y Z air|stone|chest; status NAME CODE; velocity NAME VX VY VZ; teleport NAME X Y Z;
      * pos X Y Z (the server moves this player); arrow X Y Z VX VY VZ (shot by this player);
      * particles X Y Z COUNT; close (the server ends the connection). NAME is a player's name.
+     * chat TEXT; sidebar TITLE (an objective shown in the sidebar); sound NAME COUNT (COUNT sounds at
+     * this player); armor ITEM... (worn by this player); chest ITEM... (a chest of 27 slots opens
+     * holding them). An ITEM is MATERIAL_PIECE (iron_helmet, diamond_boots; leather, chain, iron, gold,
+     * diamond) or any other name for a plain item.
      */
     private static void receive(String[] a) {
         String type = a[0];
+        String[] args = Arrays.copyOfRange(a, 1, a.length);
         if (type.equals("close")) {
             connection.close().syncUninterruptibly();
         } else if (type.equals("block")) {
@@ -351,6 +385,29 @@ public class Main {
                     Double.parseDouble(a[6])));
         } else if (type.equals("particles")) {
             receive(new S2APacketParticles(Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]), Integer.parseInt(a[4])));
+        } else if (type.equals("chat")) {
+            receive(new S02PacketChat(new ChatComponentText(String.join(" ", args))));
+        } else if (type.equals("sidebar")) {
+            receive(new S3BPacketScoreboardObjective("sidebar", String.join(" ", args), 0));
+            receive(new S3DPacketDisplayScoreboard(1, "sidebar"));
+        } else if (type.equals("sound")) {
+            for (int i = Integer.parseInt(a[2]); i > 0; i--) {
+                receive(new S29PacketSoundEffect(a[1], mc.thePlayer.posX, mc.thePlayer.posY, mc.thePlayer.posZ, 1.0F, 1.0F));
+            }
+        } else if (type.equals("armor")) {
+            ItemStack[] stacks = new ItemStack[45];
+            for (String name : args) {
+                ItemStack stack = item(name);
+                stacks[5 + ((ItemArmor) stack.getItem()).armorType] = stack;
+            }
+            receive(new S30PacketWindowItems(0, stacks));
+        } else if (type.equals("chest")) {
+            ItemStack[] stacks = new ItemStack[27];
+            for (int i = 0; i < args.length; i++) {
+                stacks[i] = item(args[i]);
+            }
+            receive(new S2DPacketOpenWindow(1, "minecraft:chest", new ChatComponentText("Chest"), 27));
+            receive(new S30PacketWindowItems(1, stacks));
         } else {
             throw new IllegalArgumentException("unknown packet " + type);
         }
@@ -371,5 +428,14 @@ public class Main {
             if (p.getName().equals(name)) return p.getEntityId();
         }
         throw new IllegalArgumentException("no player " + name);
+    }
+
+    private static ItemStack item(String name) {
+        String[] parts = name.toUpperCase().split("_");
+        List<String> pieces = Arrays.asList("HELMET", "CHESTPLATE", "LEGGINGS", "BOOTS");
+        if (parts.length == 2 && pieces.contains(parts[1])) {
+            return new ItemStack(new ItemArmor(ItemArmor.ArmorMaterial.valueOf(parts[0]), 0, pieces.indexOf(parts[1])));
+        }
+        return new ItemStack(new Item().setUnlocalizedName(name));
     }
 }

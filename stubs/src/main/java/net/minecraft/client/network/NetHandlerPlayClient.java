@@ -10,12 +10,14 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityOtherPlayerMP;
+import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.GuiMainMenu;
 import net.minecraft.client.gui.GuiMultiplayer;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.particle.EntityFX;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.projectile.EntityArrow;
+import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.Packet;
 import net.minecraft.network.play.INetHandlerPlayClient;
@@ -33,7 +35,12 @@ import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S2APacketParticles;
 import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.network.play.server.S30PacketWindowItems;
 import net.minecraft.network.play.server.S38PacketPlayerListItem;
+import net.minecraft.network.play.server.S3BPacketScoreboardObjective;
+import net.minecraft.network.play.server.S3DPacketDisplayScoreboard;
+import net.minecraft.scoreboard.ScoreObjective;
+import net.minecraft.scoreboard.Scoreboard;
 import net.minecraft.util.IChatComponent;
 
 /** The client's handler of play packets from the server; runs on the game thread. */
@@ -163,9 +170,38 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
         }
     }
 
-    /** The stand-in has no container screens: the window is not shown. */
+    /** Every window opens as a chest of the packet's size and title. */
     @Override
     public void handleOpenWindow(S2DPacketOpenWindow packet) {
+        EntityPlayerSP player = gameController.thePlayer;
+        player.displayGUIChest(new InventoryBasic(packet.getWindowTitle(), packet.getSlotCount()));
+        player.openContainer.windowId = packet.getWindowId();
+    }
+
+    /** Window 0 is the player's own; another id fills the open window when it is that one. */
+    @Override
+    public void handleWindowItems(S30PacketWindowItems packet) {
+        EntityPlayerSP player = gameController.thePlayer;
+        if (packet.getWindowId() == 0) {
+            player.inventoryContainer.putStacksInSlot(packet.getItemStacks());
+        } else if (packet.getWindowId() == player.openContainer.windowId) {
+            player.openContainer.putStacksInSlot(packet.getItemStacks());
+        }
+    }
+
+    /** Mode 0 makes the objective; the stand-in has no other modes. */
+    @Override
+    public void handleScoreboardObjective(S3BPacketScoreboardObjective packet) {
+        if (packet.getMode() == 0) {
+            ScoreObjective objective = gameController.theWorld.getScoreboard().addScoreObjective(packet.getObjectiveName());
+            objective.setDisplayName(packet.getObjectiveValue());
+        }
+    }
+
+    @Override
+    public void handleDisplayScoreboard(S3DPacketDisplayScoreboard packet) {
+        Scoreboard scoreboard = gameController.theWorld.getScoreboard();
+        scoreboard.setObjectiveInDisplaySlot(packet.getPosition(), scoreboard.getObjective(packet.getScoreName()));
     }
 
     @Override

@@ -16,7 +16,10 @@ import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S2APacketParticles;
 import net.minecraft.network.play.server.S2DPacketOpenWindow;
+import net.minecraft.network.play.server.S30PacketWindowItems;
 import net.minecraft.network.play.server.S38PacketPlayerListItem;
+import net.minecraft.network.play.server.S3BPacketScoreboardObjective;
+import net.minecraft.network.play.server.S3DPacketDisplayScoreboard;
 
 public interface INetHandlerPlayClient extends INetHandler {
     void handleJoinGame(S01PacketJoinGame packet);
@@ -48,4 +51,10 @@ public interface INetHandlerPlayClient extends INetHandler {
     void handleOpenWindow(S2DPacketOpenWindow packet);
 
     void handlePlayerListItem(S38PacketPlayerListItem packet);
+
+    void handleWindowItems(S30PacketWindowItems packet);
+
+    void handleScoreboardObjective(S3BPacketScoreboardObjective packet);
+
+    void handleDisplayScoreboard(S3DPacketDisplayScoreboard packet);
 }
