@@ -6,11 +6,16 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+
+import com.prinonia.quasar.QuasarClient;
+
+import standin.PresenceServer;
 
 /**
  * Starts the game as a player does, in a child JVM (Mixin boots once per JVM): LaunchWrapper with
@@ -55,6 +60,19 @@ final class GameRun {
             p.load(in);
         }
         return p;
+    }
+
+    /**
+     * A presence stand-in on this machine with the token the client sends, and the game dir's settings
+     * pointing at it (127.0.0.2: the config resets addresses naming localhost or 127.0.0.1).
+     */
+    static PresenceServer presence(File gameDir) throws Exception {
+        PresenceServer server = PresenceServer.start("127.0.0.2", 0, QuasarClient.PRESENCE_TOKEN);
+        File config = new File(gameDir, "config/quasar.properties");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("presenceServerUrl=http://127.0.0.2:" + server.port() + "\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
+        return server;
     }
 
     /** The screen names that the script's frames printed, in order. */

@@ -259,9 +259,9 @@ public class Minecraft {
         this.currentServerData = serverDataIn;
     }
 
-    /** The stand-in has no integrated server. */
+    /** Singleplayer: a world entered with no server to connect to (the script's local world). */
     public boolean isSingleplayer() {
-        return false;
+        return theWorld != null && currentServerData == null;
     }
 
     public Session getSession() {

@@ -37,7 +37,7 @@ import org.lwjgl.opengl.Display;
 /**
  * The game's start. Script commands, one a line (blank lines and # comments skipped):
  * tick [n], frame, press/release/key KEY, type TEXT, click X Y [BUTTON], drag X1 Y1 X2 Y2,
- * wheel N, world, echo TEXT, quit. Positions are GUI coordinates as screens see them.
+ * wheel N, world, sleep MS, echo TEXT, quit. Positions are GUI coordinates as screens see them.
  */
 public class Main {
     private static Minecraft mc;
@@ -118,6 +118,8 @@ public class Main {
         } else if (cmd.equals("world")) {
             enterWorld();
             System.out.println("world entered");
+        } else if (cmd.equals("sleep")) {
+            Thread.sleep(Long.parseLong(a[0]));
         } else if (cmd.equals("echo")) {
             System.out.println(rest);
         } else {
