@@ -96,9 +96,12 @@ public final class PresenceServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             if (method.equals("POST") && path.equals("/presence/heartbeat")) {
-                send(ex, 200, heartbeat(body(ex)));
+                JsonObject in = body(ex);
+                beat(UUID.fromString(in.get("uuid").getAsString()), in.has("name") ? in.get("name").getAsString() : "",
+                        in.get("server").getAsString());
+                send(ex, 200, "{\"ok\":true}");
             } else if (method.equals("GET") && path.equals("/presence/online")) {
-                send(ex, 200, online(query(ex, "server")));
+                send(ex, 200, onlineJson(online(query(ex, "server"))));
             } else if (method.equals("POST") && path.equals("/cosmetics/equip")) {
                 send(ex, 200, equip(body(ex)));
             } else if (method.equals("GET") && path.startsWith("/cosmetics/")) {
@@ -111,32 +114,38 @@ public final class PresenceServer implements HttpHandler {
         }
     }
 
-    private synchronized String heartbeat(JsonObject in) {
-        String uuid = UUID.fromString(in.get("uuid").getAsString()).toString();
-        String server = in.get("server").getAsString();
-        String name = in.has("name") ? in.get("name").getAsString() : "";
+    /** A heartbeat: the player is on that server now (another client's beat, when a test calls it). */
+    public synchronized void beat(UUID player, String name, String server) {
         Map<String, Object[]> players = beats.get(server);
         if (players == null) {
             players = new HashMap<String, Object[]>();
             beats.put(server, players);
         }
-        players.put(uuid, new Object[] {name, System.currentTimeMillis()});
-        return "{\"ok\":true}";
+        players.put(player.toString(), new Object[] {name, System.currentTimeMillis()});
     }
 
-    private synchronized String online(String server) {
-        JsonArray users = new JsonArray();
+    /** The players (uuid to name) whose last heartbeat on that server is recent. */
+    public synchronized Map<String, String> online(String server) {
+        Map<String, String> users = new HashMap<String, String>();
         Map<String, Object[]> players = beats.get(server);
         if (players != null) {
             long now = System.currentTimeMillis();
             for (Map.Entry<String, Object[]> e : players.entrySet()) {
                 if (now - (Long) e.getValue()[1] < ONLINE_MS) {
-                    JsonObject user = new JsonObject();
-                    user.addProperty("uuid", e.getKey());
-                    user.addProperty("name", (String) e.getValue()[0]);
-                    users.add(user);
+                    users.put(e.getKey(), (String) e.getValue()[0]);
                 }
             }
+        }
+        return users;
+    }
+
+    private static String onlineJson(Map<String, String> online) {
+        JsonArray users = new JsonArray();
+        for (Map.Entry<String, String> e : online.entrySet()) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uuid", e.getKey());
+            user.addProperty("name", e.getValue());
+            users.add(user);
         }
         JsonObject out = new JsonObject();
         out.add("users", users);
