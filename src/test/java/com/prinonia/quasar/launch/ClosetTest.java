@@ -32,10 +32,10 @@ class ClosetTest {
             server.grant(player, "crown");
             // Mod menu, Cosmetics (row 13) settings, Open closet; the Head tab lists None and the crown.
             out = GameRun.run(gameDir, "world\nkey RSHIFT\n" + String.join("", Collections.nCopies(8, "wheel -120\n"))
-                    + "click 310 152\nclick 213 188\nsleep 500\nframe\n"
+                    + "click 310 152\nclick 213 188\nwait 500\nframe\n"
                     // Crown on; the Face tab; the gas mask (not owned) clicked; back to Head, None; crown on again.
-                    + "click 80 212\nsleep 500\nframe\nclick 270 122\nframe\nclick 80 212\nsleep 500\nframe\n"
-                    + "click 80 122\nframe\nclick 80 190\nsleep 500\nframe\nclick 80 212\nsleep 500\n");
+                    + "click 80 212\nwait 500\nframe\nclick 270 122\nframe\nclick 80 212\nwait 500\nframe\n"
+                    + "click 80 122\nframe\nclick 80 190\nwait 500\nframe\nclick 80 212\nwait 500\n");
         } finally {
             server.stop();
         }

@@ -25,7 +25,7 @@ class DiscordRpcTest {
     @Test
     void handshakeThenAnActivityFramePerState() throws Exception {
         // On this OS the pipe's name is a plain file in the working dir (the game dir).
-        String out = GameRun.run(gameDir, "tick\nworld\nsleep 1100\ntick\n");
+        String out = GameRun.run(gameDir, "tick\nworld\nwait 1100\n");
         ByteBuffer pipe = ByteBuffer.wrap(Files.readAllBytes(new File(gameDir, "\\\\.\\pipe\\discord-ipc-0").toPath()))
                 .order(ByteOrder.LITTLE_ENDIAN);
         List<String> frames = new ArrayList<String>();
