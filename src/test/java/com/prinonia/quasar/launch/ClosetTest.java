@@ -12,6 +12,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.prinonia.quasar.QuasarClient;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -26,7 +28,7 @@ class ClosetTest {
     @Test
     void grantedItemEquipsAndUnequipsWhileALockedOneStaysLocked() throws Exception {
         UUID player = UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8));
-        PresenceServer server = GameRun.presence(gameDir);
+        PresenceServer server = GameRun.presence(gameDir, QuasarClient.PRESENCE_TOKEN);
         String out;
         try {
             server.grant(player, "crown");

@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import com.prinonia.quasar.QuasarClient;
-
 import standin.PresenceServer;
 
 /**
@@ -63,11 +61,11 @@ final class GameRun {
     }
 
     /**
-     * A presence stand-in on this machine with the token the client sends, and the game dir's settings
-     * pointing at it (127.0.0.2: the config resets addresses naming localhost or 127.0.0.1).
+     * A presence stand-in on this machine taking the token, and the game dir's settings pointing at it
+     * (127.0.0.2: the config resets addresses naming localhost or 127.0.0.1).
      */
-    static PresenceServer presence(File gameDir) throws Exception {
-        PresenceServer server = PresenceServer.start("127.0.0.2", 0, QuasarClient.PRESENCE_TOKEN);
+    static PresenceServer presence(File gameDir, String token) throws Exception {
+        PresenceServer server = PresenceServer.start("127.0.0.2", 0, token);
         File config = new File(gameDir, "config/quasar.properties");
         config.getParentFile().mkdirs();
         Files.write(config.toPath(), ("presenceServerUrl=http://127.0.0.2:" + server.port() + "\n")
