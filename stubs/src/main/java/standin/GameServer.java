@@ -16,6 +16,11 @@ import io.netty.handler.codec.ByteToMessageDecoder;
 import io.netty.handler.codec.CorruptedFrameException;
 import io.netty.util.concurrent.GlobalEventExecutor;
 
+import static net.minecraft.network.PacketCodec.readString;
+import static net.minecraft.network.PacketCodec.readVarInt;
+import static net.minecraft.network.PacketCodec.writeString;
+import static net.minecraft.network.PacketCodec.writeVarInt;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -182,35 +187,5 @@ public final class GameServer {
         f.writeBytes(body);
         body.release();
         return f;
-    }
-
-    private static void writeVarInt(ByteBuf b, int v) {
-        while ((v & ~0x7F) != 0) {
-            b.writeByte(v & 0x7F | 0x80);
-            v >>>= 7;
-        }
-        b.writeByte(v);
-    }
-
-    private static int readVarInt(ByteBuf b) {
-        int v = 0;
-        for (int shift = 0; shift < 35; shift += 7) {
-            byte x = b.readByte();
-            v |= (x & 0x7F) << shift;
-            if (x >= 0) return v;
-        }
-        throw new CorruptedFrameException("VarInt too big");
-    }
-
-    private static void writeString(ByteBuf b, String s) {
-        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(b, bytes.length);
-        b.writeBytes(bytes);
-    }
-
-    private static String readString(ByteBuf b) {
-        byte[] bytes = new byte[readVarInt(b)];
-        b.readBytes(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

@@ -119,7 +119,7 @@ public class PacketCodec extends ByteToMessageCodec<Packet> {
         }
     }
 
-    private static void writeVarInt(ByteBuf b, int v) {
+    public static void writeVarInt(ByteBuf b, int v) {
         while ((v & ~0x7F) != 0) {
             b.writeByte(v & 0x7F | 0x80);
             v >>>= 7;
@@ -127,7 +127,7 @@ public class PacketCodec extends ByteToMessageCodec<Packet> {
         b.writeByte(v);
     }
 
-    private static int readVarInt(ByteBuf b) {
+    public static int readVarInt(ByteBuf b) {
         int v = 0;
         for (int shift = 0; shift < 35; shift += 7) {
             byte x = b.readByte();
@@ -137,13 +137,13 @@ public class PacketCodec extends ByteToMessageCodec<Packet> {
         throw new CorruptedFrameException("VarInt too big");
     }
 
-    private static void writeString(ByteBuf b, String s) {
+    public static void writeString(ByteBuf b, String s) {
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
         writeVarInt(b, bytes.length);
         b.writeBytes(bytes);
     }
 
-    private static String readString(ByteBuf b) {
+    public static String readString(ByteBuf b) {
         byte[] bytes = new byte[readVarInt(b)];
         b.readBytes(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
