@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,9 +16,7 @@ class AutoGgTest {
 
     @Test
     void winnerLineInSkyWarsGetsOneGgASecondLater() throws Exception {
-        File config = new File(gameDir, "config/quasar.properties");
-        config.getParentFile().mkdirs();
-        Files.write(config.toPath(), "autoGg=true\n".getBytes(StandardCharsets.UTF_8));
+        ServerConfig.write(gameDir, "autoGg=true\n");
 
         // The address holds hypixel.net but never resolves, so nothing leaves this machine.
         String out = GameRun.run(gameDir, "server hypixel.net.invalid\n"

@@ -28,6 +28,8 @@ final class GameRun {
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         List<String> cmd = new ArrayList<String>();
         cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        // The default presence address (https) goes to a closed port here, so no run looks it up outside.
+        cmd.addAll(Arrays.asList("-Dhttps.proxyHost=127.0.0.1", "-Dhttps.proxyPort=9"));
         cmd.addAll(Arrays.asList(jvmOptions));
         cmd.addAll(Arrays.asList("-cp", classPath, "net.minecraft.launchwrapper.Launch",
                 "--tweakClass", QuasarTweaker.class.getName(), "--version", "1.8.9",

@@ -26,9 +26,7 @@ class PvpLearningTest {
 
     @Test
     void improvedMoveIsKeptWorseOneRevertedAndTheEndToasted() throws Exception {
-        new File(gameDir, "config").mkdirs();
-        Files.write(new File(gameDir, "config/quasar.properties").toPath(),
-                "pvpLearning=true\nquasarPresence=false\n".getBytes(StandardCharsets.ISO_8859_1));
+        ServerConfig.write(gameDir, "pvpLearning=true\n");
         // Baseline 0%; combat priority toggled: 50%, confirmed at 50%; ultra latency toggled: 0%; an hour on.
         String out = GameRun.run(gameDir, "server 127.0.0.1\nspawn Target 0 0 2.5\ntick\n" + window(0) + window(12)
                 + window(12) + window(0) + "clock 3600000\ntick\nframe\n");
