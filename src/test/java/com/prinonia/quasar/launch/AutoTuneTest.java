@@ -28,8 +28,11 @@ class AutoTuneTest {
         try {
             ServerConfig.write(gameDir, "autoTune=true\nautoTuneDurationSec=3\nadvancedLogging=true\n");
 
-            String out = GameRun.run(gameDir, "join 127.0.0.1:" + server.port() + "\nwait 3600\n");
+            String out = GameRun.run(gameDir, "join 127.0.0.1:" + server.port() + "\nwait 1000\nframe\nwait 2600\nframe\n");
 
+            // The player is held still while the test runs, then the result shows.
+            int testing = out.indexOf("text \"Stay still - do not move\"");
+            assertTrue(testing >= 0 && out.indexOf("text \"Tuning applied for this session\"") > testing, out);
             // One status ping a second during the three-second test.
             assertTrue(new ArrayList<String>(server.events).stream().filter("status"::equals).count() >= 3, server.events + out);
             String log = new String(Files.readAllBytes(new File(gameDir, "quasar/logs").listFiles()[0].toPath()),
