@@ -35,6 +35,7 @@ import java.util.UUID;
  * (and petSide left or right); answers the stored loadout.</li>
  * </ul>
  * Players own nothing until {@link #grant} is called (in the same JVM: a purchase, not a request).
+ * {@link #equip} and {@link #beat} stand for other players' clients.
  * Start: {@code standin.PresenceServer PORT TOKEN [HOST]} (host 127.0.0.2 unless given).
  */
 public final class PresenceServer implements HttpHandler {
@@ -79,6 +80,13 @@ public final class PresenceServer implements HttpHandler {
     /** The player has bought the item. */
     public synchronized void grant(UUID player, String item) {
         ownedBy(player.toString()).add(item);
+    }
+
+    /** The player puts on an item it owns (as its own client's equip would). */
+    public synchronized void equip(UUID player, String slot, String item) {
+        if (ownedBy(player.toString()).contains(item)) {
+            equippedBy(player.toString()).put(slot, item);
+        }
     }
 
     /** A copy of the player's stored loadout. */

@@ -1,6 +1,7 @@
 package com.prinonia.quasar.launch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +20,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.PresenceServer;
 
-/** Job #33: in the closet an owned item equips and unequips through the presence server; a locked one stays locked. */
+/**
+ * Job #33: in the closet an owned item equips and unequips through the presence server; a locked one stays locked.
+ * Players in the world are drawn with what they have equipped.
+ */
 class ClosetTest {
 
     @TempDir
@@ -57,5 +61,24 @@ class ClosetTest {
                 "None Equipped Gas Mask Locked", "None Equipped Gas Mask Locked", "None Golden Crown Equipped",
                 "None Equipped Golden Crown"), rows, out);
         assertEquals(Collections.singletonMap("head", "crown"), server.equipped(player), out);
+    }
+
+    @Test
+    void playersInTheWorldWearWhatTheyEquipped() throws Exception {
+        UUID crowned = UUID.nameUUIDFromBytes("OfflinePlayer:Crowned".getBytes(StandardCharsets.UTF_8));
+        UUID plain = UUID.nameUUIDFromBytes("OfflinePlayer:Plain".getBytes(StandardCharsets.UTF_8));
+        PresenceServer server = GameRun.presence(gameDir, QuasarClient.PRESENCE_TOKEN);
+        String out;
+        try {
+            server.grant(crowned, "crown");
+            server.equip(crowned, "head", "crown");
+            server.grant(plain, "crown");
+            out = GameRun.run(gameDir, "world\nspawn Crowned 3 0 0\nspawn Plain -3 0 0\nwait 500\nframe\n");
+        } finally {
+            server.stop();
+        }
+        // The crown's quads drawn once, on the player wearing it before the two name plates; none on the one only owning it.
+        assertEquals(2, out.split("draw 7 x384 #FFF5C542").length, out);
+        assertTrue(out.contains(" #FF29569D\ndraw 7 x4 #40000000\ndraw 7 x4 #40000000\n"), out);
     }
 }
