@@ -46,6 +46,17 @@ class HudTest {
         assertEquals("4,170", statsPlace());
     }
 
+    @Test
+    void dragIsClampedToTheScreenAndShiftSnapsToTheCentreLine() throws Exception {
+        // The Stats HUD (94x83) dragged past the bottom-right corner stays on the 427x240 screen.
+        GameRun.run(gameDir, EDITOR + "drag 80 230 420 239\n" + DONE);
+        assertEquals("333,157", statsPlace());
+
+        // With Shift held, its left edge, 2 px off the screen's centre line, snaps to it.
+        GameRun.run(gameDir, EDITOR + "press LSHIFT\ndrag 380 200 262 200\nrelease LSHIFT\n" + DONE);
+        assertEquals("213,157", statsPlace());
+    }
+
     private static String lastFrame(String out) {
         return out.substring(out.lastIndexOf("\nwindow "));
     }
