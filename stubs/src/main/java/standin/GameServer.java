@@ -13,9 +13,9 @@ import io.netty.channel.group.DefaultChannelGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
 import io.netty.handler.codec.ByteToMessageDecoder;
-import io.netty.handler.codec.CorruptedFrameException;
 import io.netty.util.concurrent.GlobalEventExecutor;
 
+import static net.minecraft.network.PacketCodec.readFrame;
 import static net.minecraft.network.PacketCodec.readString;
 import static net.minecraft.network.PacketCodec.readVarInt;
 import static net.minecraft.network.PacketCodec.writeString;
@@ -104,23 +104,8 @@ public final class GameServer {
 
         @Override
         protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
-            in.markReaderIndex();
-            int length = 0;
-            for (int i = 0; ; i++) {
-                if (!in.isReadable()) {
-                    in.resetReaderIndex();
-                    return;
-                }
-                byte b = in.readByte();
-                length |= (b & 0x7F) << (7 * i);
-                if (b >= 0) break;
-                if (i == 2) throw new CorruptedFrameException("frame length over 21 bits");
-            }
-            if (in.readableBytes() < length) {
-                in.resetReaderIndex();
-                return;
-            }
-            handle(ctx.channel(), in.readSlice(length));
+            ByteBuf frame = readFrame(in);
+            if (frame != null) handle(ctx.channel(), frame);
         }
 
         /** A client that goes away without closing (a reset) just ends its connection. */

@@ -82,14 +82,14 @@ public class PacketCodec extends ByteToMessageCodec<Packet> {
         }
     }
 
-    @Override
-    protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
+    /** The next whole frame (its VarInt length taken off), or null while it has not all arrived. */
+    public static ByteBuf readFrame(ByteBuf in) {
         in.markReaderIndex();
         int length = 0;
         for (int i = 0; ; i++) {
             if (!in.isReadable()) {
                 in.resetReaderIndex();
-                return;
+                return null;
             }
             byte b = in.readByte();
             length |= (b & 0x7F) << (7 * i);
@@ -98,9 +98,15 @@ public class PacketCodec extends ByteToMessageCodec<Packet> {
         }
         if (in.readableBytes() < length) {
             in.resetReaderIndex();
-            return;
+            return null;
         }
-        ByteBuf f = in.readSlice(length);
+        return in.readSlice(length);
+    }
+
+    @Override
+    protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
+        ByteBuf f = readFrame(in);
+        if (f == null) return;
         int id = readVarInt(f);
         if (state == LOGIN && id == 0x02) {
             UUID uuid = UUID.fromString(readString(f));
