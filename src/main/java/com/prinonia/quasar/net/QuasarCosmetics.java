@@ -6,9 +6,7 @@ import com.google.gson.JsonParser;
 import com.prinonia.quasar.QuasarClient;
 import com.prinonia.quasar.QuasarConfig;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -264,20 +262,6 @@ public final class QuasarCosmetics {
         JsonObject body = new JsonObject();
         body.addProperty("uuid", self.toString());
         body.add("equipped", slots);
-        byte[] payload = body.toString().getBytes(StandardCharsets.UTF_8);
-
-        HttpURLConnection c = QuasarPresence.open(base + "/cosmetics/equip", "POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        OutputStream os = c.getOutputStream();
-        try {
-            os.write(payload);
-        } finally {
-            os.close();
-        }
-        int code = c.getResponseCode();
-        QuasarPresence.drain(c);
-        c.disconnect();
-        return code;
+        return QuasarPresence.postJson(base + "/cosmetics/equip", body);
     }
 }

@@ -224,9 +224,17 @@ public final class QuasarPresence {
         body.addProperty("name", name);
         body.addProperty("server", server);
         body.addProperty("version", QuasarClient.VERSION);
+        return postJson(base + "/presence/heartbeat", body);
+    }
+
+    /**
+     * POSTs the JSON body with the token header and returns the HTTP status code. Connection or
+     * write failures propagate as exceptions.
+     */
+    static int postJson(String url, JsonObject body) throws Exception {
         byte[] payload = body.toString().getBytes(StandardCharsets.UTF_8);
 
-        HttpURLConnection c = open(base + "/presence/heartbeat", "POST");
+        HttpURLConnection c = open(url, "POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         OutputStream os = c.getOutputStream();
