@@ -25,13 +25,15 @@ class HudTest {
 
     @Test
     void frameDrawsEnabledElementsAtTheirPlacesAndF3HidesThem() throws Exception {
-        String out = GameRun.run(gameDir, "world\nframe\nkey F3\nframe\n");
+        // Three frames are drawn in the last second of game clock, and the server sends this player's latency.
+        String out = GameRun.run(gameDir, "world\nframe\nclock 1000\nframe\nframe\nframe\nclock 1000\nframe\n"
+                + "receive latency Player 87\ntick\nframe\nkey F3\nframe\n");
         String[] frames = out.split("screen none\n", -1);
 
         // Text sits 9 px right of and 5 px below an element's place: Perf HUD at 4,4, Stats at 4,170.
-        assertTrue(frames[1].contains("text \"FPS  0\" 13,9\ntext \"Ping  --\" 13,20\n"), out);
-        assertTrue(frames[1].contains("text \"Place  --\" 13,175\n"), out);
-        assertFalse(frames[2].contains("text "), out);
+        assertTrue(frames[6].contains("text \"FPS  3\" 13,9\ntext \"Ping  87 ms\" 13,20\n"), out);
+        assertTrue(frames[6].contains("text \"Place  --\" 13,175\n"), out);
+        assertFalse(frames[7].contains("text "), out);
     }
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.GameServer;
 
-/** Job #22: in a server world latency is sampled every two seconds, and the latency chart draws the samples. */
+/** Job #22: in a server world latency is sampled every two seconds, and the latency chart draws the samples and the tab list's latency. */
 class LatencyChartTest {
 
     @TempDir
@@ -24,12 +24,12 @@ class LatencyChartTest {
             ServerConfig.write(gameDir, "");
 
             // Mod menu, Latency Tuning (row 17), Latency chart.
-            String out = GameRun.run(gameDir, "join 127.0.0.1:" + server.port() + "\nwait 4500\nkey RSHIFT\n"
+            String out = GameRun.run(gameDir, "join 127.0.0.1:" + server.port() + "\nreceive latency Player 87\nwait 4500\nkey RSHIFT\n"
                     + String.join("", Collections.nCopies(11, "wheel -120\n")) + "click 310 176\nclick 213 188\nframe\n");
 
             assertEquals(Collections.singletonList("QuasarLatencyChart"), GameRun.screens(out), out);
             assertTrue(!out.contains("No samples yet") && out.contains("text \"50 ms\""), out);
-            assertTrue(out.matches("(?s).*text \"Direct  \\d+ ms\".*"), out);
+            assertTrue(out.matches("(?s).*text \"Direct  \\d+ ms\".*") && out.contains("text \"Tab list  87 ms\""), out);
         } finally {
             server.stop();
         }

@@ -44,6 +44,9 @@ public class Minecraft {
     private static Minecraft theMinecraft;
     /** Frames drawn in the last whole second. */
     private static int debugFPS;
+    /** Frames drawn since the second being counted began (at debugUpdateTime). */
+    private int fpsCounter;
+    private long debugUpdateTime;
 
     public final File mcDataDir;
     public int displayWidth;
@@ -121,6 +124,19 @@ public class Minecraft {
         renderGlobal = new RenderGlobal(this);
         ingameGUI = new GuiIngame(this);
         displayGuiScreen(new GuiMainMenu());
+        debugUpdateTime = getSystemTime();
+    }
+
+    /** Draws one frame and counts it; once a whole second of the clock has passed, the frames counted become debugFPS and a new second begins. */
+    public void drawFrame() {
+        entityRenderer.updateCameraAndRender(1.0F, System.nanoTime());
+        fpsCounter++;
+        long now = getSystemTime();
+        if (now >= debugUpdateTime + 1000L) {
+            debugFPS = fpsCounter;
+            fpsCounter = 0;
+            debugUpdateTime = now;
+        }
     }
 
     /** One game tick: the packets received (then what was sent goes out), input to the open screen or to the key bindings, then the world. */

@@ -87,7 +87,7 @@ public class Main {
     private static Minecraft mc;
     /** Entity ids the server part gives out to the players it spawns. */
     private static int nextEntityId = 1000;
-    /** The game's end of the local world's connection. */
+    /** The game's end of the connection: the local world's, or the joined server's. */
     private static Channel connection;
 
     public static void main(String[] args) throws Exception {
@@ -208,7 +208,7 @@ public class Main {
         fr.drawn.clear();
         Tessellator.getInstance().drawn.clear();
         int tiles = TileEntityRendererDispatcher.instance.rendered;
-        mc.entityRenderer.updateCameraAndRender(1.0F, System.nanoTime());
+        mc.drawFrame();
         System.out.println("window \"" + Display.getTitle() + "\" " + Display.getWidth() + "x" + Display.getHeight()
                 + " icons " + Display.icons.length + (Display.undecorated ? " undecorated" : ""));
         if (mc.theWorld != null) {
@@ -306,7 +306,8 @@ public class Main {
     /**
      * Joins a server as the multiplayer screen does: its data becomes the current server, a TCP
      * connection sends the handshake and login, and the game runs until the server has placed
-     * the player in its world. Prints the connection's socket options and pipeline.
+     * the player in its world. Prints the connection's socket options and pipeline; the server's
+     * packets the script receives after this arrive on that connection.
      */
     private static void join(String address) throws Exception {
         ServerAddress sa = ServerAddress.fromString(address);
@@ -324,6 +325,7 @@ public class Main {
         Field f = NetworkManager.class.getDeclaredField("channel");
         f.setAccessible(true);
         Channel channel = (Channel) f.get(networkManager);
+        connection = channel;
         ChannelConfig c = channel.config();
         System.out.println("joined " + address + " TCP_NODELAY " + c.getOption(ChannelOption.TCP_NODELAY)
                 + " IP_TOS " + c.getOption(ChannelOption.IP_TOS) + " SO_SNDBUF " + c.getOption(ChannelOption.SO_SNDBUF)
@@ -360,7 +362,8 @@ public class Main {
      * chat TEXT; sidebar TITLE (an objective shown in the sidebar); sound NAME COUNT (COUNT sounds at
      * this player); armor ITEM... (worn by this player); chest ITEM... (a chest of 27 slots opens
      * holding them). An ITEM is MATERIAL_PIECE (iron_helmet, diamond_boots; leather, chain, iron, gold,
-     * diamond) or any other name for a plain item.
+     * diamond) or any other name for a plain item. latency NAME MS (the player's tab-list latency; a player
+     * the tab list lacks, such as this one, is added to it).
      */
     private static void receive(String[] a) {
         String type = a[0];
@@ -401,6 +404,11 @@ public class Main {
                 stacks[5 + ((ItemArmor) stack.getItem()).armorType] = stack;
             }
             receive(new S30PacketWindowItems(0, stacks));
+        } else if (type.equals("latency")) {
+            UUID id = mc.theWorld.getEntityByID(player(a[1])).getUniqueID();
+            S38PacketPlayerListItem.Action action = mc.getNetHandler().getPlayerInfo(id) == null
+                    ? S38PacketPlayerListItem.Action.ADD_PLAYER : S38PacketPlayerListItem.Action.UPDATE_LATENCY;
+            receive(new S38PacketPlayerListItem(action, Integer.parseInt(a[2]), new GameProfile(id, a[1])));
         } else if (type.equals("chest")) {
             ItemStack[] stacks = new ItemStack[27];
             for (int i = 0; i < args.length; i++) {

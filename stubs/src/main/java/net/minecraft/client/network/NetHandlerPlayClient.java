@@ -207,7 +207,11 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     @Override
     public void handlePlayerListItem(S38PacketPlayerListItem packet) {
         for (GameProfile profile : packet.getEntries()) {
-            playerInfoMap.put(profile.getId(), new NetworkPlayerInfo(profile));
+            if (packet.getAction() == S38PacketPlayerListItem.Action.ADD_PLAYER) {
+                playerInfoMap.put(profile.getId(), new NetworkPlayerInfo(profile));
+            }
+            NetworkPlayerInfo info = playerInfoMap.get(profile.getId());
+            if (info != null) info.setResponseTime(packet.getPing());
         }
     }
 
