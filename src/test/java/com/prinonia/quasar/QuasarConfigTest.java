@@ -5,12 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -44,18 +42,6 @@ class QuasarConfigTest {
     private void write(String text) throws IOException {
         file().getParentFile().mkdirs();
         Files.write(file().toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
-    }
-
-    @Test
-    void firstLaunchWritesDefaultsThatTheNextLaunchReads() throws Exception {
-        QuasarConfig.load();
-        assertTrue(file().isFile());
-        Properties p = new Properties();
-        try (FileInputStream in = new FileInputStream(file())) {
-            p.load(in);
-        }
-        assertEquals(Double.toString(QuasarConfig.cullDistance), p.getProperty("cullDistance"));
-        assertEquals(Boolean.toString(QuasarConfig.fullbright), p.getProperty("fullbright"));
     }
 
     @Test

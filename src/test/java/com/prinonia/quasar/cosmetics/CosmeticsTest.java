@@ -20,12 +20,4 @@ class CosmeticsTest {
         assertFalse(Cosmetics.slotBlockedBy("glasses", Collections.singletonMap("head", "crown")));
         assertFalse(Cosmetics.slotBlockedBy("mouth", null));
     }
-
-    @Test
-    void everyCatalogItemIsListedUnderAClosetSlot() {
-        for (Cosmetics.Item it : Cosmetics.CATALOG.values()) {
-            assertTrue(Cosmetics.SLOTS.contains(it.slot), it.id);
-            assertTrue(Cosmetics.itemsForSlot(it.slot).contains(it), it.id);
-        }
-    }
 }

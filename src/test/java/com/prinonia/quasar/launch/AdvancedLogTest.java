@@ -19,9 +19,7 @@ class AdvancedLogTest {
 
     @Test
     void eventsAndOneSummaryAtDisconnectAreLoggedUnderThePlayersUuid() throws Exception {
-        new File(gameDir, "config").mkdirs();
-        Files.write(new File(gameDir, "config/quasar.properties").toPath(),
-                "advancedLogging=true\n".getBytes(StandardCharsets.ISO_8859_1));
+        ServerConfig.write(gameDir, "advancedLogging=true\n");
         // A break the server refuses, a rubber-band, then the server ends the connection; the game quits.
         String out = GameRun.run(gameDir, "world\nreceive block 0 1 2 stone\ntick\nbutton 0 down\ntick 5\n"
                 + "button 0 up\nreceive block 0 1 2 stone\nreceive pos 1 0 0\ntick\nreceive close\ntick\nframe\n");

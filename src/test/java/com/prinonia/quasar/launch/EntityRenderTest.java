@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,8 +15,7 @@ class EntityRenderTest {
     File gameDir;
 
     private String play(String settings, String script) throws Exception {
-        new File(gameDir, "config").mkdirs();
-        Files.write(new File(gameDir, "config/quasar.properties").toPath(), settings.getBytes(StandardCharsets.ISO_8859_1));
+        ServerConfig.write(gameDir, settings);
         return GameRun.run(gameDir, "world\n" + script + "tick\nframe\n");
     }
 

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -64,10 +62,7 @@ class HudTest {
     }
 
     private String statsPlace() throws Exception {
-        Properties p = new Properties();
-        try (InputStream in = new FileInputStream(new File(gameDir, "config/quasar.properties"))) {
-            p.load(in);
-        }
+        Properties p = GameRun.config(gameDir);
         return p.getProperty("hudStatsX") + "," + p.getProperty("hudStatsY");
     }
 }

@@ -3,8 +3,6 @@ package com.prinonia.quasar.launch;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,10 +15,7 @@ class PerformanceCullingTest {
 
     @Test
     void farTileEntitiesAndParticlesAreSkippedAndParticlesCapped() throws Exception {
-        new File(gameDir, "config").mkdirs();
-        Files.write(new File(gameDir, "config/quasar.properties").toPath(),
-                "tileCullDistance=16\nparticleCullDistance=8\nparticleCap=true\nparticleMaxCount=4\n"
-                        .getBytes(StandardCharsets.ISO_8859_1));
+        ServerConfig.write(gameDir, "tileCullDistance=16\nparticleCullDistance=8\nparticleCap=true\nparticleMaxCount=4\n");
         // Chests 10 and 30 blocks away; one particle 12 away, two 4 away; then five more near.
         String out = GameRun.run(gameDir, "world\nreceive block 0 0 10 chest\nreceive block 0 0 30 chest\n"
                 + "receive particles 0 1 12 1\nreceive particles 0 1 4 2\ntick\nframe\n"

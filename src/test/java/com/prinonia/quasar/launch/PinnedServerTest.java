@@ -26,9 +26,7 @@ class PinnedServerTest {
     @Test
     void pinnedEntryStaysOnTopAndCantBeDeletedEditedOrMoved() throws Exception {
         // Loopback ports with nothing listening: the list's pings fail at once.
-        new File(gameDir, "config").mkdirs();
-        Files.write(new File(gameDir, "config/quasar.properties").toPath(),
-                "hypixelPinAddress=127.0.0.1:3\n".getBytes(StandardCharsets.UTF_8));
+        ServerConfig.write(gameDir, "hypixelPinAddress=127.0.0.1:3\n");
         File servers = new File(gameDir, "servers.json");
         Files.write(servers.toPath(), ("[{\"name\":\"Alpha\",\"ip\":\"127.0.0.1:1\"},{\"name\":\"Old pin\",\"ip\":\"127.0.0.1:3\"},"
                 + "{\"name\":\"Beta\",\"ip\":\"127.0.0.1:2\"}]").getBytes(StandardCharsets.UTF_8));

@@ -16,9 +16,7 @@ class PredictionTest {
     File gameDir;
 
     private String play(String settings, String script) throws Exception {
-        new File(gameDir, "config").mkdirs();
-        Files.write(new File(gameDir, "config/quasar.properties").toPath(),
-                ("predictions=true\n" + settings).getBytes(StandardCharsets.ISO_8859_1));
+        ServerConfig.write(gameDir, "predictions=true\n" + settings);
         return GameRun.run(gameDir, "world\n" + script);
     }
 

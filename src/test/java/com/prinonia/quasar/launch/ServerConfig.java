@@ -4,7 +4,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Settings written before a launch that joins the stand-in game server; presence and cosmetics (another server) stay off. */
+/** Settings written before a launch; presence and cosmetics (another server) stay off. */
 final class ServerConfig {
 
     private ServerConfig() {

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,10 +16,8 @@ class SmartArmorTest {
 
     @Test
     void upgradesInAnOpenedChestAreHighlighted() throws Exception {
-        File config = new File(gameDir, "config/quasar.properties");
-        config.getParentFile().mkdirs();
         // Style 2: a fill (alpha 110) and an outline (four sides), in red.
-        Files.write(config.toPath(), "smartArmor=true\nsmartArmorStyle=2\nsmartArmorColor=-65536\n".getBytes(StandardCharsets.UTF_8));
+        ServerConfig.write(gameDir, "smartArmor=true\nsmartArmorStyle=2\nsmartArmorColor=-65536\n");
 
         // Worn: diamond helmet, iron chestplate. Upgrades in the chest: the diamond chestplate and the leggings.
         String out = GameRun.run(gameDir, "world\nreceive armor diamond_helmet iron_chestplate\n"

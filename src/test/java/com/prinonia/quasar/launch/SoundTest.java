@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,9 +17,7 @@ class SoundTest {
 
     @Test
     void soundBudgetDropsThePastLimitAndAnAudioErrorIsSurvived() throws Exception {
-        File config = new File(gameDir, "config/quasar.properties");
-        config.getParentFile().mkdirs();
-        Files.write(config.toPath(), "soundLimit=true\nsoundMaxPerTick=3\n".getBytes(StandardCharsets.UTF_8));
+        ServerConfig.write(gameDir, "soundLimit=true\nsoundMaxPerTick=3\n");
 
         String out = GameRun.run(gameDir, "world\nreceive sound note.pling 5\ntick\nreceive sound note.pling 5\ntick\n"
                 + "audiofail\ntick 3\nframe\n");

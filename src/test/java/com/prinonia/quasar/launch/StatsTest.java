@@ -3,8 +3,6 @@ package com.prinonia.quasar.launch;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
@@ -18,9 +16,7 @@ class StatsTest {
 
     @Test
     void statsHudShowsAcceptedRejectedHitsCorrectionsAndGaps() throws Exception {
-        new File(gameDir, "config").mkdirs();
-        Files.write(new File(gameDir, "config/quasar.properties").toPath(),
-                "predictions=true\nentityPrediction=true\n".getBytes(StandardCharsets.ISO_8859_1));
+        ServerConfig.write(gameDir, "predictions=true\nentityPrediction=true\n");
         String out = GameRun.run(gameDir, "world\nspawn Target 0 0 2.5\n"
                 // Two attacks; the server reports one hit.
                 + "click 0 239\nreceive status Target 2\nclick 0 239\n"

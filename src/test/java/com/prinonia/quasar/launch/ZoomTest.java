@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,9 +43,7 @@ class ZoomTest {
 
     @Test
     void smoothZoomEasesTheFovAndMouseLookGlides() throws Exception {
-        File config = new File(gameDir, "config/quasar.properties");
-        config.getParentFile().mkdirs();
-        Files.write(config.toPath(), "smoothZoom=true\n".getBytes(StandardCharsets.UTF_8));
+        ServerConfig.write(gameDir, "smoothZoom=true\n");
 
         // The pointer moves 10 GUI px (20 window px: 3 degrees of yaw) while zoomed.
         String out = GameRun.run(gameDir, "move 100 100\nworld\npress C\ntick\nframe\nmove 110 100\nframe\n"

@@ -27,17 +27,17 @@ class QuasarAutoTuneTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             refused = "127.0.0.1:" + closed.getLocalPort();
         }
-        // Pong at once: STABLE; 120 ms: MODERATE; no answer: UNSTABLE.
-        String[] servers = {SlpPeer.start(status, 0), SlpPeer.start(status, 120), refused};
-        int[] strength = {3, 6, 12};
-        for (int tier = 0; tier < 3; tier++) {
-            QuasarAutoTune.onJoin(servers[tier]);
+        // Pongs after 120 ms: MODERATE (tier 1); no answer: UNSTABLE (tier 2). AutoTuneTest plays the STABLE tier.
+        String[] servers = {SlpPeer.start(status, 120), refused};
+        int[] strength = {6, 12};
+        for (int i = 0; i < 2; i++) {
+            QuasarAutoTune.onJoin(servers[i]);
             while (QuasarAutoTune.isTesting()) {
                 QuasarAutoTune.tick(null);
                 Thread.sleep(20);
             }
-            assertEquals(strength[tier], QuasarAutoTune.entityPredictionStrength());
-            assertEquals(tier, QuasarProfiles.get(QuasarProfiles.normalize(servers[tier])).tier);
+            assertEquals(strength[i], QuasarAutoTune.entityPredictionStrength());
+            assertEquals(i + 1, QuasarProfiles.get(QuasarProfiles.normalize(servers[i])).tier);
             Thread.sleep(300); // a late reply lands before the next test resets the samples
             QuasarAutoTune.clear();
         }
