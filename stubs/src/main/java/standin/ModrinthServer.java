@@ -83,19 +83,12 @@ public final class ModrinthServer {
                 : new JsonArray();
         int limit = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : 10;
         JsonArray hits = new JsonArray();
-        int total = 0;
         for (JsonElement e : projects) {
             JsonObject hit = hit(e.getAsJsonObject(), base(ex));
-            if (matchesText(hit, text) && matchesFacets(hit, facets)) {
-                total++;
-                if (hits.size() < limit) hits.add(hit);
-            }
+            if (matchesText(hit, text) && matchesFacets(hit, facets) && hits.size() < limit) hits.add(hit);
         }
         JsonObject out = new JsonObject();
         out.add("hits", hits);
-        out.addProperty("offset", 0);
-        out.addProperty("limit", limit);
-        out.addProperty("total_hits", total);
         send(ex, 200, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -166,7 +159,7 @@ public final class ModrinthServer {
             for (JsonElement g : v.getAsJsonArray("game_versions")) {
                 if (wanted != null && contains(wanted, g.getAsString())) fits = true;
             }
-            if (fits) list.add(version(project, v, base(ex)));
+            if (fits) list.add(version(v, base(ex)));
         }
         Collections.sort(list, new Comparator<JsonObject>() {
             public int compare(JsonObject a, JsonObject b) {
@@ -178,13 +171,9 @@ public final class ModrinthServer {
         send(ex, 200, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A version as the API gives it: its files with their download address and size. */
-    private JsonObject version(JsonObject project, JsonObject v, String base) {
+    /** A version as the API gives it: its publish date and its files with their download address. */
+    private static JsonObject version(JsonObject v, String base) {
         JsonObject out = new JsonObject();
-        out.addProperty("id", v.get("id").getAsString());
-        out.addProperty("project_id", project.get("slug").getAsString());
-        out.add("version_number", v.get("version_number"));
-        out.add("game_versions", v.get("game_versions"));
         out.add("date_published", v.get("date_published"));
         JsonArray files = new JsonArray();
         for (JsonElement e : v.getAsJsonArray("files")) {
@@ -194,7 +183,6 @@ public final class ModrinthServer {
             file.addProperty("url", base + "/data/" + name);
             file.addProperty("filename", name);
             file.add("primary", f.get("primary"));
-            file.addProperty("size", new File(dataDir, name).length());
             files.add(file);
         }
         out.add("files", files);

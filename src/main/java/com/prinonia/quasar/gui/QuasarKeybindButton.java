@@ -6,8 +6,6 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
 
-import org.lwjgl.input.Keyboard;
-
 /**
  * A key picker bound to a vanilla KeyBinding: click it, then press a key. The owning screen
  * draws its label and passes clicks and key presses on.
@@ -50,13 +48,11 @@ public class QuasarKeybindButton {
     public boolean keyTyped(int keyCode) {
         if (!waiting) return false;
         waiting = false;
-        // Escape unbinds (0 = no key), as in vanilla's Controls screen, rather than binding Escape
-        // itself. The key is consumed either way, so Escape does not also close the screen.
-        int code = keyCode == Keyboard.KEY_ESCAPE ? 0 : keyCode;
-        binding.setKeyCode(code);
+        // The key is consumed, so it does not also act on the screen.
+        binding.setKeyCode(keyCode);
         // Rebuilds vanilla's keycode lookup so the binding answers to its new key at once.
         KeyBinding.resetKeyBindingArrayAndHash();
-        onBind.accept(code);
+        onBind.accept(keyCode);
         return true;
     }
 }

@@ -7,15 +7,12 @@ import com.google.gson.JsonParser;
 import com.prinonia.quasar.QuasarClient;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -95,8 +92,8 @@ public final class QuasarModrinth {
                 String error = null;
                 try {
                     String facets = "[[\"project_type:resourcepack\"],[\"versions:" + GAME_VERSION + "\"]]";
-                    String url = apiBase() + "/search?query=" + enc(query == null ? "" : query)
-                            + "&facets=" + enc(facets) + "&limit=" + SEARCH_LIMIT;
+                    String url = apiBase() + "/search?query=" + QuasarPresence.enc(query == null ? "" : query)
+                            + "&facets=" + QuasarPresence.enc(facets) + "&limit=" + SEARCH_LIMIT;
                     JsonObject root = new JsonParser().parse(get(url)).getAsJsonObject();
                     JsonArray hits = root.getAsJsonArray("hits");
                     if (hits != null) {
@@ -154,8 +151,8 @@ public final class QuasarModrinth {
                 boolean ok = false;
                 String message;
                 try {
-                    String url = apiBase() + "/project/" + enc(pack.slug) + "/version?game_versions="
-                            + enc("[\"" + GAME_VERSION + "\"]");
+                    String url = apiBase() + "/project/" + QuasarPresence.enc(pack.slug) + "/version?game_versions="
+                            + QuasarPresence.enc("[\"" + GAME_VERSION + "\"]");
                     JsonArray versions = new JsonParser().parse(get(url)).getAsJsonArray();
                     // The newest by publish date; ISO-8601 timestamps compare as strings.
                     JsonObject newest = null;
@@ -219,7 +216,7 @@ public final class QuasarModrinth {
             int code = c.getResponseCode();
             if (code != 200)
                 throw new IllegalStateException("HTTP " + code);
-            return read(c.getInputStream());
+            return QuasarPresence.read(c.getInputStream());
         } finally {
             c.disconnect();
         }
@@ -262,19 +259,6 @@ public final class QuasarModrinth {
         return c;
     }
 
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        try {
-            while ((n = in.read(buf)) > 0)
-                bos.write(buf, 0, n);
-        } finally {
-            in.close();
-        }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
-    }
-
     /** A string member, or "" when it is absent or null. */
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
@@ -283,10 +267,5 @@ public final class QuasarModrinth {
 
     private static String describe(Throwable t) {
         return t.getMessage() != null ? t.getMessage() : t.getClass().getSimpleName();
-    }
-
-    /** Form encoding, which the query string accepts (spaces become '+'). */
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
     }
 }

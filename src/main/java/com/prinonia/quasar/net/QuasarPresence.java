@@ -333,7 +333,7 @@ public final class QuasarPresence {
     /**
      * Form encoding: spaces become '+', and ':' becomes "%3A".
      */
-    private static String enc(String s) throws Exception {
+    static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "UTF-8");
     }
 }

@@ -15,10 +15,6 @@ public abstract class EntityLivingBase extends Entity {
         super(worldIn);
     }
 
-    public float getHealth() {
-        return health;
-    }
-
     public void setHealth(float health) {
         this.health = Math.max(0.0F, Math.min(20.0F, health));
     }

@@ -4,8 +4,6 @@ package net.minecraft.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.enchantment.Enchantment;
-
 public final class ItemStack {
     public int stackSize;
     private final Item item;
@@ -23,10 +21,6 @@ public final class ItemStack {
 
     public Item getItem() {
         return item;
-    }
-
-    public void addEnchantment(Enchantment ench, int level) {
-        enchantments.put(ench.effectId, level);
     }
 
     /** The enchantments on this stack, id to level. */

@@ -14,10 +14,6 @@ public class Session {
         this.playerID = playerID;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     /** The player's profile; the id is read from playerID (with or without dashes), null when it is none. */
     public GameProfile getProfile() {
         try {

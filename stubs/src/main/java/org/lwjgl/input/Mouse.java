@@ -10,7 +10,6 @@ public class Mouse {
     public static final Set<Integer> down = new HashSet<Integer>();
     /** Position in window pixels, origin at the bottom left as in LWJGL. */
     public static int x, y;
-    private static int dWheel;
     private static int dx, dy;
     private static final ArrayDeque<int[]> events = new ArrayDeque<int[]>();
     private static int[] event = {-1, 0, 0, 0, 0};
@@ -33,7 +32,6 @@ public class Mouse {
 
     /** Script side: the wheel turns by dw (positive is away from the user). */
     public static void wheel(int dw) {
-        dWheel += dw;
         events.add(new int[] {-1, 0, x, y, dw});
     }
 
@@ -63,12 +61,6 @@ public class Mouse {
     public static int getDY() {
         int d = dy;
         dy = 0;
-        return d;
-    }
-
-    public static int getDWheel() {
-        int d = dWheel;
-        dWheel = 0;
         return d;
     }
 

@@ -47,10 +47,6 @@ public class Display {
         undecorated = Boolean.getBoolean("org.lwjgl.opengl.Window.undecorated");
     }
 
-    public static DisplayMode getDisplayMode() {
-        return mode;
-    }
-
     public static int getWidth() {
         return mode.getWidth();
     }
@@ -63,16 +59,8 @@ public class Display {
         fullscreen = on;
     }
 
-    public static boolean isFullscreen() {
-        return fullscreen;
-    }
-
     public static void setResizable(boolean on) {
         resizable = on;
-    }
-
-    public static boolean isResizable() {
-        return resizable;
     }
 
     public static void setLocation(int x, int y) {

@@ -9,16 +9,10 @@ public class MinecraftProfileTexture {
         CAPE
     }
 
-    private final String url;
     private final Map<String, String> metadata;
 
     public MinecraftProfileTexture(String url, Map<String, String> metadata) {
-        this.url = url;
         this.metadata = metadata;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public String getMetadata(String key) {

@@ -73,10 +73,6 @@ public class ServerList {
         servers.remove(index);
     }
 
-    public void addServerData(ServerData server) {
-        servers.add(server);
-    }
-
     public int countServers() {
         return servers.size();
     }

@@ -226,10 +226,6 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
         netManager.sendPacket(packet);
     }
 
-    public NetworkManager getNetworkManager() {
-        return netManager;
-    }
-
     public Collection<NetworkPlayerInfo> getPlayerInfoMap() {
         return playerInfoMap.values();
     }

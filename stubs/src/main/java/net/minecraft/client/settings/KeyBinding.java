@@ -11,7 +11,6 @@ public class KeyBinding {
     private static final Map<Integer, KeyBinding> hash = new HashMap<Integer, KeyBinding>();
 
     private final String keyDescription;
-    private final int keyCodeDefault;
     private final String keyCategory;
     private int keyCode;
     private boolean pressed;
@@ -20,7 +19,6 @@ public class KeyBinding {
     public KeyBinding(String description, int keyCode, String category) {
         this.keyDescription = description;
         this.keyCode = keyCode;
-        this.keyCodeDefault = keyCode;
         this.keyCategory = category;
         keybindArray.add(this);
         hash.put(keyCode, this);
@@ -73,10 +71,6 @@ public class KeyBinding {
 
     public String getKeyCategory() {
         return keyCategory;
-    }
-
-    public int getKeyCodeDefault() {
-        return keyCodeDefault;
     }
 
     public int getKeyCode() {

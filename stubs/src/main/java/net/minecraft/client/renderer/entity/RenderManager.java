@@ -89,10 +89,6 @@ public class RenderManager {
         debugBoundingBox = debugBoundingBoxIn;
     }
 
-    public boolean isDebugBoundingBox() {
-        return debugBoundingBox;
-    }
-
     public FontRenderer getFontRenderer() {
         return textRenderer;
     }
