@@ -358,10 +358,6 @@ public class Minecraft {
         return renderManager;
     }
 
-    public SoundHandler getSoundHandler() {
-        return mcSoundHandler;
-    }
-
     public SkinManager getSkinManager() {
         return skinManager;
     }

@@ -31,7 +31,6 @@ public abstract class Entity {
     public float prevRotationPitch;
     public float width = 0.6F;
     public float height = 1.8F;
-    public boolean onGround;
     public boolean isDead;
     public int ticksExisted;
     private AxisAlignedBB boundingBox = new AxisAlignedBB(0, 0, 0, 0, 0, 0);

@@ -8,10 +8,6 @@ public class ChatComponentText implements IChatComponent {
         this.text = text;
     }
 
-    public String getChatComponentText_TextValue() {
-        return text;
-    }
-
     @Override
     public String getUnformattedText() {
         return text;

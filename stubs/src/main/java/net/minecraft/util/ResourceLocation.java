@@ -16,14 +16,6 @@ public class ResourceLocation {
         this.resourcePath = colon >= 0 ? location.substring(colon + 1) : location;
     }
 
-    public String getResourceDomain() {
-        return resourceDomain;
-    }
-
-    public String getResourcePath() {
-        return resourcePath;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof ResourceLocation)) return false;

@@ -92,7 +92,6 @@ public class Keyboard {
     public static final Set<Integer> down = new HashSet<Integer>();
     private static final ArrayDeque<int[]> events = new ArrayDeque<int[]>();
     private static int[] event = {0, 0, 0};
-    private static boolean repeatEvents;
 
     /** Script side: the key goes down and a press event (with its typed character) is queued. */
     public static void press(int key, char ch) {
@@ -145,11 +144,7 @@ public class Keyboard {
         return (char) event[2];
     }
 
+    /** The script's key presses never repeat, so this changes nothing. */
     public static void enableRepeatEvents(boolean enable) {
-        repeatEvents = enable;
-    }
-
-    public static boolean areRepeatEventsEnabled() {
-        return repeatEvents;
     }
 }

@@ -70,15 +70,6 @@ public class GuiScreen extends Gui {
     public void initGui() {
     }
 
-    public void handleInput() {
-        while (Mouse.next()) {
-            handleMouseInput();
-        }
-        while (Keyboard.next()) {
-            handleKeyboardInput();
-        }
-    }
-
     /** One mouse event: the window position is scaled to GUI coordinates (y from the top). */
     public void handleMouseInput() {
         int x = Mouse.getEventX() * width / mc.displayWidth;

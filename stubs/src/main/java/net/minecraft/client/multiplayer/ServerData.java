@@ -14,12 +14,10 @@ public class ServerData {
     /** Set once the entry has been pinged. */
     public boolean field_78841_f;
     private String serverIcon;
-    private final boolean lanServer;
 
     public ServerData(String name, String ip, boolean isLan) {
         this.serverName = name;
         this.serverIP = ip;
-        this.lanServer = isLan;
     }
 
     public String getBase64EncodedIconData() {
@@ -28,9 +26,5 @@ public class ServerData {
 
     public void setBase64EncodedIconData(String icon) {
         this.serverIcon = icon;
-    }
-
-    public boolean isOnLAN() {
-        return lanServer;
     }
 }

@@ -50,8 +50,4 @@ public class EntityArrow extends Entity {
         motionY = motionY * 0.99D - 0.05D;
         motionZ *= 0.99D;
     }
-
-    public void setDamage(double damage) {
-        this.damage = damage;
-    }
 }

@@ -5,16 +5,6 @@ import net.minecraft.network.Packet;
 import net.minecraft.network.play.INetHandlerPlayClient;
 
 public class S07PacketRespawn implements Packet<INetHandlerPlayClient> {
-    private final int dimensionID;
-
-    public S07PacketRespawn(int dimensionID) {
-        this.dimensionID = dimensionID;
-    }
-
-    public int getDimensionID() {
-        return dimensionID;
-    }
-
     @Override
     public void processPacket(INetHandlerPlayClient handler) {
         handler.handleRespawn(this);

@@ -7,23 +7,17 @@ import net.minecraft.util.IChatComponent;
 
 public class S2DPacketOpenWindow implements Packet<INetHandlerPlayClient> {
     private final int windowId;
-    private final String inventoryType;
     private final IChatComponent windowTitle;
     private final int slotCount;
 
     public S2DPacketOpenWindow(int windowId, String guiId, IChatComponent windowTitle, int slotCount) {
         this.windowId = windowId;
-        this.inventoryType = guiId;
         this.windowTitle = windowTitle;
         this.slotCount = slotCount;
     }
 
     public int getWindowId() {
         return windowId;
-    }
-
-    public String getGuiId() {
-        return inventoryType;
     }
 
     public IChatComponent getWindowTitle() {
