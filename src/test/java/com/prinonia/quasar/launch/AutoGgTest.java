@@ -24,10 +24,14 @@ class AutoGgTest {
                 + "receive chat Winner: Player\ntick\nsleep 1100\ntick\n"
                 + "receive sidebar SKYWARS\nreceive chat Winner - Player\ntick\necho waiting\nsleep 1100\ntick\nsleep 100\n"
                 // A second winner line in the same game: no second gg.
-                + "echo next\nreceive chat Winner: again\ntick\nsleep 1100\ntick\nsleep 100\n");
+                + "echo next\nreceive chat Winner: again\ntick\nsleep 1100\ntick\nsleep 100\n"
+                // The server moves this player to the next game on the same connection: one gg there too.
+                + "echo respawned\nreceive respawn\nreceive pos 0 0 0\nreceive sidebar SKYWARS\n"
+                + "receive chat Winner - Player\ntick\nsleep 1100\ntick\nsleep 100\n");
 
-        assertEquals(1, out.split("server chat gg\n", -1).length - 1, out);
+        assertEquals(2, out.split("server chat gg\n", -1).length - 1, out);
         int gg = out.indexOf("server chat gg\n");
         assertTrue(out.indexOf("waiting\n") < gg && gg < out.indexOf("next\n"), out);
+        assertTrue(out.indexOf("respawned\n") < out.lastIndexOf("server chat gg\n"), out);
     }
 }

@@ -20,8 +20,9 @@ class StatsTest {
         String out = GameRun.run(gameDir, "world\nspawn Target 0 0 2.5\n"
                 // Two attacks; the server reports one hit.
                 + "click 0 239\nreceive status Target 2\nclick 0 239\n"
-                // A block 2 ahead; placing against it is confirmed, breaking the placed one is refused.
-                + "receive block 0 1 2 stone\ntick\nclick 0 239 1\nreceive block 0 1 1 stone\ntick\n"
+                // A block 2 ahead; placing against it is confirmed (beside another change in one packet),
+                // breaking the placed one is refused.
+                + "receive block 0 1 2 stone\ntick\nclick 0 239 1\nreceive blocks 5 0 5 air 0 1 1 stone\ntick\n"
                 + "button 0 down\ntick 5\nbutton 0 up\nreceive block 0 1 1 stone\n"
                 // Target moves, then moves again after a pause; the server pulls this player back, then far.
                 + "receive teleport Target 0.5 0 2.5\ntick 8\nreceive teleport Target 1 0 2.5\n"

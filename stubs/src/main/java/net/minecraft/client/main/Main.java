@@ -54,12 +54,14 @@ import net.minecraft.network.login.client.C00PacketLoginStart;
 import net.minecraft.network.play.client.C01PacketChatMessage;
 import net.minecraft.network.play.server.S01PacketJoinGame;
 import net.minecraft.network.play.server.S02PacketChat;
+import net.minecraft.network.play.server.S07PacketRespawn;
 import net.minecraft.network.play.server.S08PacketPlayerPosLook;
 import net.minecraft.network.play.server.S0CPacketSpawnPlayer;
 import net.minecraft.network.play.server.S0EPacketSpawnObject;
 import net.minecraft.network.play.server.S12PacketEntityVelocity;
 import net.minecraft.network.play.server.S18PacketEntityTeleport;
 import net.minecraft.network.play.server.S19PacketEntityStatus;
+import net.minecraft.network.play.server.S22PacketMultiBlockChange;
 import net.minecraft.network.play.server.S23PacketBlockChange;
 import net.minecraft.network.play.server.S29PacketSoundEffect;
 import net.minecraft.network.play.server.S2APacketParticles;
@@ -356,7 +358,9 @@ public class Main {
 
     /**
      * The server's packets: read on the network thread into the game's queue, handled on the next tick.
-     * block X Y Z air|stone|chest; status NAME CODE; velocity NAME VX VY VZ; teleport NAME X Y Z;
+     * block X Y Z air|stone|chest; blocks X Y Z air|stone|chest [X Y Z air|stone|chest]... (several changes
+     * in one packet); respawn (the server moves this player to a new world on the same connection, as between
+     * games; a following pos places the player); status NAME CODE; velocity NAME VX VY VZ; teleport NAME X Y Z;
      * pos X Y Z (the server moves this player); arrow X Y Z VX VY VZ (shot by this player);
      * particles X Y Z COUNT; close (the server ends the connection). NAME is a player's name.
      * chat TEXT; sidebar TITLE (an objective shown in the sidebar); sound NAME COUNT (COUNT sounds at
@@ -371,8 +375,16 @@ public class Main {
         if (type.equals("close")) {
             connection.close().syncUninterruptibly();
         } else if (type.equals("block")) {
-            IBlockState state = (a[4].equals("air") ? Blocks.air : a[4].equals("chest") ? Blocks.chest : Blocks.stone).getDefaultState();
-            receive(new S23PacketBlockChange(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), state));
+            S22PacketMultiBlockChange.BlockUpdateData change = blockChange(a, 1);
+            receive(new S23PacketBlockChange(change.getPos(), change.getBlockState()));
+        } else if (type.equals("blocks")) {
+            S22PacketMultiBlockChange.BlockUpdateData[] changes = new S22PacketMultiBlockChange.BlockUpdateData[args.length / 4];
+            for (int i = 0; i < changes.length; i++) {
+                changes[i] = blockChange(a, 1 + 4 * i);
+            }
+            receive(new S22PacketMultiBlockChange(changes));
+        } else if (type.equals("respawn")) {
+            receive(new S07PacketRespawn());
         } else if (type.equals("status")) {
             receive(new S19PacketEntityStatus(player(a[1]), Byte.parseByte(a[2])));
         } else if (type.equals("velocity")) {
@@ -428,6 +440,13 @@ public class Main {
                 connection.pipeline().fireChannelRead(packet);
             }
         }).syncUninterruptibly();
+    }
+
+    /** The block change X Y Z air|stone|chest that starts at a[i]. */
+    private static S22PacketMultiBlockChange.BlockUpdateData blockChange(String[] a, int i) {
+        IBlockState state = (a[i + 3].equals("air") ? Blocks.air : a[i + 3].equals("chest") ? Blocks.chest : Blocks.stone).getDefaultState();
+        return new S22PacketMultiBlockChange.BlockUpdateData(
+                new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2])), state);
     }
 
     /** The entity id of the player with that name in the world. */
