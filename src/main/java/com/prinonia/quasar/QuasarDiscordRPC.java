@@ -167,8 +167,10 @@ public final class QuasarDiscordRPC
 
 	public static void shutdown()
 	{
-		// Leaves failed untouched, so init() can connect again afterwards.
+		// Leaves failed untouched, so init() can connect again afterwards. The last state sent is
+		// forgotten, so a new connection is sent its activity.
 		connected = false;
+		lastPayload = "";
 		closeQuietly();
 	}
 

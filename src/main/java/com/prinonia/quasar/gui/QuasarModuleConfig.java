@@ -13,7 +13,11 @@ import java.util.function.IntSupplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.multiplayer.ServerData;
+
+import org.lwjgl.input.Mouse;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Cosmic options panel for a module: hosts labelled sliders, toggle switches,
@@ -58,6 +62,9 @@ public class QuasarModuleConfig extends QuasarScreen {
     private Function<GuiScreen, GuiScreen>
             actionScreen; // screen the action opens
     private Runnable actionRun; // OR a one-shot action (then save)
+    /** Controls show between the title and the bottom buttons; taller pages scroll. */
+    private static final int LIST_TOP = 44;
+    private int listBottom, scroll, maxScroll;
 
     /**
      * The constructor is private, so pages are built only through the static factories below.
@@ -70,11 +77,12 @@ public class QuasarModuleConfig extends QuasarScreen {
 
     @Override
     public void initGui() {
-        // Controls are laid out top to bottom in a fixed order by type, starting at y=56: cycles,
-        // keybind pickers, sliders, then toggles. This order holds whatever order a factory added
-        // them in. Positions are recomputed from the current width and height each time this runs.
+        // Controls are laid out top to bottom in a fixed order by type, starting at y=56 (less the
+        // scroll): cycles, keybind pickers, sliders, then toggles. This order holds whatever order
+        // a factory added them in. Positions are recomputed from the current width and height
+        // each time this runs.
         int cx = this.width / 2;
-        int y = 56;
+        int y = 56 - scroll;
         // Cycles / keybind buttons are right-aligned to the content's right edge,
         // with their label on the left of the same row.
         for (QuasarCycle c : cycles) {
@@ -110,6 +118,9 @@ public class QuasarModuleConfig extends QuasarScreen {
         // (height - 14), so they sit inside the cosmic box instead of poking
         // below its border. Open-action on top, Done underneath.
         int panelBottom = this.height - 14;
+        // The controls end 4px above the top bottom button; what lies below scrolls into view.
+        listBottom = panelBottom - (actionLabel != null ? 48 : 24) - 4;
+        maxScroll = Math.max(0, y + scroll - listBottom);
         // Id 3 is the action button and id 2 is Done; actionPerformed dispatches on these ids, so
         // they must stay in step. Both buttons are 20px high, placed 48 and 24px above the panel
         // bottom, which leaves a 4px gap. No action button is added when actionLabel is null,
@@ -162,6 +173,12 @@ public class QuasarModuleConfig extends QuasarScreen {
         // then toggles.
         String hoverDesc = null;
 
+        ScaledResolution sr = new ScaledResolution(mc);
+        int sf = sr.getScaleFactor();
+        GL11.glEnable(GL11.GL_SCISSOR_TEST);
+        // glScissor takes framebuffer pixels from the bottom-left corner, so GUI y is flipped and
+        // scaled.
+        GL11.glScissor(0, (sr.getScaledHeight() - listBottom) * sf, this.width * sf, (listBottom - LIST_TOP) * sf);
         for (QuasarCycle c : cycles) {
             int labelX = this.width / 2 - 100;
             QuasarTheme.drawLabel(fontRendererObj, c.label,
@@ -200,6 +217,9 @@ public class QuasarModuleConfig extends QuasarScreen {
             if (t.description != null && mouseX >= labelX && mouseX <= t.x + t.w
                     && mouseY >= t.y && mouseY <= t.y + t.h) hoverDesc = t.description;
         }
+        GL11.glDisable(GL11.GL_SCISSOR_TEST);
+        // Controls scrolled out of view show no tooltip.
+        if (mouseY < LIST_TOP || mouseY > listBottom) hoverDesc = null;
         // Draws the GuiButtons after the controls and before the tooltip, so the tooltip ends up
         // on top.
         super.drawScreen(mouseX, mouseY, pt);
@@ -209,9 +229,10 @@ public class QuasarModuleConfig extends QuasarScreen {
 
     @Override
     protected void mouseClicked(int mx, int my, int btn) {
-        // Only left clicks reach the controls, and the first control that accepts a click consumes
-        // it. In that case super, which fires the bottom buttons, never sees the click.
-        if (btn == 0) {
+        // Only left clicks between the title and the bottom buttons reach the controls, and the
+        // first control that accepts a click consumes it. In that case super, which fires the
+        // bottom buttons, never sees the click.
+        if (btn == 0 && my >= LIST_TOP && my <= listBottom) {
             for (QuasarCycle c : cycles) {
                 // A cycle change takes effect and is saved on the same click.
                 if (c.mouseClicked(mx, my)) { QuasarConfig.save(); return; }
@@ -232,6 +253,18 @@ public class QuasarModuleConfig extends QuasarScreen {
             }
         }
         super.mouseClicked(mx, my, btn);
+    }
+
+    @Override
+    public void handleMouseInput() {
+        super.handleMouseInput();
+        int dw = Mouse.getEventDWheel();
+        // 24px per wheel notch, kept within the page; the controls are laid out again at once.
+        if (dw != 0) {
+            scroll = Math.max(0, Math.min(maxScroll, scroll - Integer.signum(dw) * 24));
+            buttonList.clear();
+            initGui();
+        }
     }
 
     @Override

@@ -62,7 +62,14 @@ public class QuasarResourcePackBrowser extends QuasarScreen {
     }
 
     @Override
-    public void onGuiClosed() { Keyboard.enableRepeatEvents(false); }
+    public void onGuiClosed() {
+        Keyboard.enableRepeatEvents(false);
+        // The icon textures go with the screen; shown again, it loads its icons again.
+        for (ResourceLocation loc : iconTex.values()) {
+            if (loc != MISSING) mc.getTextureManager().deleteTexture(loc);
+        }
+        iconTex.clear();
+    }
 
     private void runSearch() {
         status = "Loading...";

@@ -45,7 +45,7 @@ public abstract class MixinMinecraftTick {
     /**
      * Saved game gamma before fullbright kicks in. {@link #quasar$gammaApplied}
      * tracks whether the override has been installed so we can restore on the
-     * config flip back to off.
+     * config flip back to off, or at shutdown.
      */
     private static float quasar$savedGamma = 1.0f;
     private static boolean quasar$gammaApplied = false;
@@ -155,5 +155,13 @@ public abstract class MixinMinecraftTick {
         // The log summary is flushed before RPC shutdown.
         QuasarLog.flushSummary();
         QuasarDiscordRPC.shutdown();
+        // Fullbright's override is not the user's gamma: the remembered one is put back and
+        // saved, so the next launch starts from it.
+        Minecraft mc = Minecraft.getMinecraft();
+        if (quasar$gammaApplied && mc.gameSettings != null) {
+            mc.gameSettings.gammaSetting = quasar$savedGamma;
+            mc.gameSettings.saveOptions();
+            quasar$gammaApplied = false;
+        }
     }
 }

@@ -36,7 +36,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Injections at HEAD run before the vanilla handler does its work. Injections at RETURN run after
- * it.
+ * it. A handler first hands its packet from the network thread on to the game thread, so it
+ * reaches HEAD twice; the hooks that count or act on a packet skip the network thread's pass.
  */
 @Mixin(NetHandlerPlayClient.class)
 public abstract class MixinNetHandlerPlayClient {
@@ -50,6 +51,7 @@ public abstract class MixinNetHandlerPlayClient {
     /** Drops sound-effect packets once the sound budget is exceeded. */
     @Inject(method = "handleSoundEffect", at = @At("HEAD"), cancellable = true)
     private void quasar$limitSounds(S29PacketSoundEffect packet, CallbackInfo ci) {
+        if (!Minecraft.getMinecraft().isCallingFromMinecraftThread()) return;
         // The short-circuit means SoundBudget.allow() is only called when soundLimit is on.
         // Cancelling at HEAD stops the vanilla handler from playing the sound at all.
         if (QuasarConfig.soundLimit && !SoundBudget.allow()) {
@@ -158,6 +160,7 @@ public abstract class MixinNetHandlerPlayClient {
      *  processing is never interrupted. */
     @Inject(method = "handleChat", at = @At("HEAD"))
     private void quasar$autoGgChat(S02PacketChat packet, CallbackInfo ci) {
+        if (!Minecraft.getMinecraft().isCallingFromMinecraftThread()) return;
         try {
             // This runs whether or not statsTracking is on. Only the unformatted text is passed
             // on, with colour codes stripped.
@@ -171,7 +174,8 @@ public abstract class MixinNetHandlerPlayClient {
     @Inject(method = "handleEntityVelocity", at = @At("HEAD"))
     private void quasar$onEntityVelocity(S12PacketEntityVelocity packet, CallbackInfo ci) {
         // This counts by the raw id. The entity does not need to be loaded in the client world.
-        if (!QuasarConfig.statsTracking() || packet == null) return;
+        if (!QuasarConfig.statsTracking() || packet == null
+                || !Minecraft.getMinecraft().isCallingFromMinecraftThread()) return;
         QuasarStats.onEntityHit(packet.getEntityID());
     }
 
@@ -180,7 +184,7 @@ public abstract class MixinNetHandlerPlayClient {
     private void quasar$onEntityStatus(S19PacketEntityStatus packet, CallbackInfo ci) {
         // Only opcode 2 counts. Every other status is ignored.
         if (!QuasarConfig.statsTracking() || packet == null
-                || packet.getOpCode() != 2) return;
+                || packet.getOpCode() != 2 || !Minecraft.getMinecraft().isCallingFromMinecraftThread()) return;
         try {
             // Resolving the entity needs a world. Before one is loaded, the hit is not counted.
             if (Minecraft.getMinecraft().theWorld != null) {

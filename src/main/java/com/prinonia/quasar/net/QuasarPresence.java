@@ -237,18 +237,21 @@ public final class QuasarPresence {
         HttpURLConnection c = open(url, "POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        OutputStream os = c.getOutputStream();
         try {
-            os.write(payload);
+            OutputStream os = c.getOutputStream();
+            try {
+                os.write(payload);
+            } finally {
+                os.close();
+            }
+            int code = c.getResponseCode();
+            // The response body is read fully before disconnecting, even though only the status
+            // code is used.
+            drain(c);
+            return code;
         } finally {
-            os.close();
+            c.disconnect();
         }
-        int code = c.getResponseCode();
-        // The response body is read fully before disconnecting, even though only the status code
-        // is used.
-        drain(c);
-        c.disconnect();
-        return code;
     }
 
     private static Set<UUID> fetchOnline(String base, String server) throws Exception {
@@ -260,8 +263,12 @@ public final class QuasarPresence {
             c.disconnect();
             return Collections.emptySet();
         }
-        String json = read(c.getInputStream());
-        c.disconnect();
+        String json;
+        try (InputStream in = c.getInputStream()) {
+            json = read(in);
+        } finally {
+            c.disconnect();
+        }
         Set<UUID> set = new HashSet<UUID>();
         // A malformed body or a non-object root throws here, and the caller reports that as a
         // failed beat.

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #12: Fullbright sets the game's gamma to gammaLevel (100 by default) and gives the old gamma back when off. */
+/** Job #12: Fullbright sets the game's gamma to gammaLevel (100 by default) and gives the old gamma back when off or at quit. */
 class FullbrightTest {
 
     /** Flips Fullbright (mod menu row 10), then saves the game's options: Escape, Options..., Done. */
@@ -23,11 +23,12 @@ class FullbrightTest {
     void fullbrightSetsGammaAndRestoresIt() throws Exception {
         File options = new File(gameDir, "options.txt");
         Files.write(options.toPath(), "gamma:0.5\n".getBytes(StandardCharsets.UTF_8));
-        String out = GameRun.run(gameDir, FLIP_AND_SAVE);
-        assertTrue(new String(Files.readAllBytes(options.toPath()), StandardCharsets.UTF_8).startsWith("gamma:100.0\n"), out);
+        String out = GameRun.run(gameDir, FLIP_AND_SAVE + "frame\n");
+        assertTrue(out.contains("gamma 100.00\n"), out);
+        // The game quits with Fullbright on: the options keep the user's own gamma.
+        assertTrue(new String(Files.readAllBytes(options.toPath()), StandardCharsets.UTF_8).startsWith("gamma:0.5\n"), out);
 
         // Next launch: on from the start (the old gamma kept aside), then switched off.
-        Files.write(options.toPath(), "gamma:0.5\n".getBytes(StandardCharsets.UTF_8));
         out = GameRun.run(gameDir, FLIP_AND_SAVE);
         assertTrue(new String(Files.readAllBytes(options.toPath()), StandardCharsets.UTF_8).startsWith("gamma:0.5\n"), out);
     }

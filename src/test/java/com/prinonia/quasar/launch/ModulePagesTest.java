@@ -55,4 +55,15 @@ class ModulePagesTest {
         assertEquals("true", config.getProperty("latencyPrediction"));
         assertEquals("{}", new String(Files.readAllBytes(profiles.toPath()), StandardCharsets.UTF_8).trim());
     }
+
+    @Test
+    void aPageTallerThanTheScreenScrollsAndKeepsDoneClear() throws Exception {
+        // Stats HUD (row 7): Done where the last toggle would stand unscrolled; then the page again,
+        // scrolled to the end, and its last toggle (Prediction gaps) flipped.
+        String out = GameRun.run(gameDir, "world\nkey RSHIFT\n" + wheel(2) + "click 310 152\nclick 293 212\nframe\n"
+                + "click 310 152\n" + wheel(2) + "click 293 190\nframe\n");
+
+        assertEquals(Arrays.asList("QuasarModMenu", "QuasarModuleConfig"), GameRun.screens(out), out);
+        assertEquals("false", GameRun.config(gameDir).getProperty("statsGaps"), out);
+    }
 }

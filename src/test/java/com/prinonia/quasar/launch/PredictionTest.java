@@ -27,8 +27,9 @@ class PredictionTest {
                 + "smoothCorrection=true\n", "spawn Runner 0 0 5\nreceive teleport Runner 0.75 0 5\ntick 8\n"
                 + "receive pos 2 0 0\ntick\nframe\ntick\nframe\n");
         assertTrue(out.contains("player Runner 1.25 0.00 5.00 "), out);
-        // The camera starts where the player was (2 back) and eases in by 0.6 a tick.
-        assertTrue(out.contains("view 2.00 0.00 -0.10 ") && out.contains("view 1.20 0.00 -0.10 "), out);
+        // The camera starts where the player was (2 back) and eases in by 0.6 a tick, from the tick
+        // that handles the correction on.
+        assertTrue(out.contains("view 1.20 0.00 -0.10 ") && out.contains("view 0.72 0.00 -0.10 "), out);
     }
 
     @Test

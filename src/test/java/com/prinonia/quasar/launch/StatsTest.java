@@ -18,8 +18,9 @@ class StatsTest {
     void statsHudShowsAcceptedRejectedHitsCorrectionsAndGaps() throws Exception {
         ServerConfig.write(gameDir, "predictions=true\nentityPrediction=true\n");
         String out = GameRun.run(gameDir, "world\nspawn Target 0 0 2.5\n"
-                // Two attacks; the server reports one hit.
-                + "click 0 239\nreceive status Target 2\nclick 0 239\n"
+                // Four attacks; the server reports two hits (a hurt status, then knockback), each once.
+                + "click 0 239\nclick 0 239\nreceive status Target 2\nclick 0 239\nclick 0 239\n"
+                + "receive velocity Target 0 0 0\n"
                 // A block 2 ahead; placing against it is confirmed (beside another change in one packet),
                 // breaking the placed one is refused.
                 + "receive block 0 1 2 stone\ntick\nclick 0 239 1\nreceive blocks 5 0 5 air 0 1 1 stone\ntick\n"

@@ -2,6 +2,8 @@
 package net.minecraft.client;
 
 import java.io.File;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.entity.EntityPlayerSP;
@@ -83,6 +85,10 @@ public class Minecraft {
     private static final int DIG_TICKS = 5;
     /** Milliseconds the script moved the clock on at once (a wait with no ticks). */
     public static long clockSkipped;
+    /** The game's thread: the one that made the game. */
+    private final Thread mcThread = Thread.currentThread();
+    /** Work handed to the game thread by others (packets the network thread received). */
+    private final Queue<Runnable> scheduledTasks = new ConcurrentLinkedQueue<Runnable>();
 
     public Minecraft(File gameDir, Session session, int width, int height) {
         theMinecraft = this;
@@ -139,7 +145,23 @@ public class Minecraft {
         }
     }
 
-    /** One game tick: the packets received (then what was sent goes out), input to the open screen or to the key bindings, then the world. */
+    public boolean isCallingFromMinecraftThread() {
+        return Thread.currentThread() == mcThread;
+    }
+
+    public void addScheduledTask(Runnable task) {
+        scheduledTasks.add(task);
+    }
+
+    /** Runs the work handed to the game thread, as each pass of the game loop does before its ticks. */
+    public void runScheduledTasks() {
+        Runnable task;
+        while ((task = scheduledTasks.poll()) != null) {
+            task.run();
+        }
+    }
+
+    /** One game tick: what was sent goes out (or the closed connection is left), input to the open screen or to the key bindings, then the world. */
     public void runTick() {
         if (myNetworkManager != null) {
             myNetworkManager.processReceivedPackets();

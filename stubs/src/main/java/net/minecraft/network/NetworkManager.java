@@ -21,14 +21,13 @@ import net.minecraft.util.IChatComponent;
 
 /**
  * The game's end of one connection: the last inbound handler of the Netty pipeline. Received
- * packets wait in a queue until the game thread processes them; sent packets are written to the
- * channel (or kept until the channel is open).
+ * packets go to the listener on the network thread (the play handler hands them on to the game
+ * thread); sent packets are written to the channel (or kept until the channel is open).
  */
 public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
     private static final EventLoopGroup CLIENT_IO = new NioEventLoopGroup(1, new DefaultThreadFactory("Netty Client IO", true));
     private Channel channel;
     private INetHandler packetListener;
-    private final Queue<Packet> receivedPackets = new ConcurrentLinkedQueue<Packet>();
     private final Queue<Packet> outboundPacketsQueue = new ConcurrentLinkedQueue<Packet>();
     private IChatComponent terminationReason;
     private boolean disconnected;
@@ -57,9 +56,13 @@ public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void channelRead0(ChannelHandlerContext ctx, Packet packet) throws Exception {
         if (channel.isOpen()) {
-            receivedPackets.add(packet);
+            try {
+                packet.processPacket(packetListener);
+            } catch (ThreadQuickExitException handedToGameThread) {
+            }
         }
     }
 
@@ -87,15 +90,10 @@ public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
         }
     }
 
-    /** Hands every received packet to the listener on the calling (game) thread. */
-    @SuppressWarnings("unchecked")
+    /** Sends what waited for the channel; once the channel has closed, tells the listener once (game thread). */
     public void processReceivedPackets() {
         if (isChannelOpen()) {
             flushOutboundQueue();
-        }
-        Packet packet;
-        while ((packet = receivedPackets.poll()) != null) {
-            packet.processPacket(packetListener);
         }
         if (channel != null && !channel.isOpen() && !disconnected) {
             disconnected = true;

@@ -200,6 +200,7 @@ public class Main {
 
     private static void tick(int n) {
         for (int i = 0; i < n; i++) {
+            mc.runScheduledTasks();
             mc.runTick();
         }
     }
@@ -215,6 +216,7 @@ public class Main {
                 + " icons " + Display.icons.length + (Display.undecorated ? " undecorated" : ""));
         if (mc.theWorld != null) {
             System.out.println(String.format("camera fov %.2f yaw %.2f", Project.fovy, mc.thePlayer.rotationYaw));
+            System.out.println(String.format("gamma %.2f", mc.gameSettings.gammaSetting));
         }
         GuiScreen screen = mc.currentScreen;
         System.out.println("screen " + (screen == null ? "none" : screen.getClass().getSimpleName()));
@@ -300,6 +302,7 @@ public class Main {
     /** Runs the game in real time, 20 ticks a second, for the given milliseconds. */
     private static void play(long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            mc.runScheduledTasks();
             mc.runTick();
             Thread.sleep(50);
         }

@@ -20,6 +20,7 @@ import net.minecraft.entity.projectile.EntityArrow;
 import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.Packet;
+import net.minecraft.network.PacketThreadUtil;
 import net.minecraft.network.play.INetHandlerPlayClient;
 import net.minecraft.network.play.server.S01PacketJoinGame;
 import net.minecraft.network.play.server.S02PacketChat;
@@ -43,7 +44,7 @@ import net.minecraft.scoreboard.ScoreObjective;
 import net.minecraft.scoreboard.Scoreboard;
 import net.minecraft.util.IChatComponent;
 
-/** The client's handler of play packets from the server; runs on the game thread. */
+/** The client's handler of play packets from the server; each handler hands its packet on to the game thread first. */
 public class NetHandlerPlayClient implements INetHandlerPlayClient {
     private final NetworkManager netManager;
     private final Minecraft gameController;
@@ -58,6 +59,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
 
     @Override
     public void handleJoinGame(S01PacketJoinGame packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         clientWorldController = new WorldClient(this);
         gameController.loadWorld(clientWorldController);
         gameController.thePlayer.setEntityId(packet.getEntityId());
@@ -65,6 +67,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
 
     @Override
     public void handleRespawn(S07PacketRespawn packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         int id = gameController.thePlayer.getEntityId();
         doneLoadingTerrain = false;
         clientWorldController = new WorldClient(this);
@@ -75,6 +78,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     /** Places the player; the first placement in a world closes the loading screen. */
     @Override
     public void handlePlayerPosLook(S08PacketPlayerPosLook packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         gameController.thePlayer.setPositionAndRotation(packet.getX(), packet.getY(), packet.getZ(),
                 packet.getYaw(), packet.getPitch());
         if (!doneLoadingTerrain) {
@@ -86,6 +90,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     /** Chat and system lines go to the chat; type 2 is the action bar. */
     @Override
     public void handleChat(S02PacketChat packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         if (packet.getType() == 2) {
             gameController.ingameGUI.setRecordPlaying(packet.getChatComponent(), false);
         } else {
@@ -96,6 +101,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     /** Another player appears, as its tab-list entry names it. */
     @Override
     public void handleSpawnPlayer(S0CPacketSpawnPlayer packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         EntityOtherPlayerMP player = new EntityOtherPlayerMP(gameController.theWorld,
                 getPlayerInfo(packet.getPlayer()).getGameProfile());
         player.setPositionAndRotation(packet.getX() / 32.0D, packet.getY() / 32.0D, packet.getZ() / 32.0D, 0.0F, 0.0F);
@@ -106,6 +112,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     /** An object appears: an arrow (type 60), with its shooter and motion when the data names one. */
     @Override
     public void handleSpawnObject(S0EPacketSpawnObject packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         if (packet.getType() != 60) return;
         EntityArrow arrow = new EntityArrow(clientWorldController, packet.getX() / 32.0D, packet.getY() / 32.0D,
                 packet.getZ() / 32.0D);
@@ -119,6 +126,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
 
     @Override
     public void handleEntityVelocity(S12PacketEntityVelocity packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         Entity entity = clientWorldController.getEntityByID(packet.getEntityID());
         if (entity != null) {
             entity.setVelocity(packet.getMotionX() / 8000.0D, packet.getMotionY() / 8000.0D,
@@ -129,6 +137,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     /** An entity's new position, reached over three ticks. */
     @Override
     public void handleEntityTeleport(S18PacketEntityTeleport packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         Entity entity = clientWorldController.getEntityByID(packet.getEntityId());
         if (entity != null) {
             entity.setPositionAndRotation2(packet.getX() / 32.0D, packet.getY() / 32.0D, packet.getZ() / 32.0D,
@@ -138,6 +147,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
 
     @Override
     public void handleEntityStatus(S19PacketEntityStatus packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         Entity entity = packet.getEntity(clientWorldController);
         if (entity != null) {
             entity.handleStatusUpdate(packet.getOpCode());
@@ -146,11 +156,13 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
 
     @Override
     public void handleBlockChange(S23PacketBlockChange packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         clientWorldController.invalidateRegionAndSetBlock(packet.getBlockPosition(), packet.getBlockState());
     }
 
     @Override
     public void handleMultiBlockChange(S22PacketMultiBlockChange packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         for (S22PacketMultiBlockChange.BlockUpdateData data : packet.getChangedBlocks()) {
             clientWorldController.invalidateRegionAndSetBlock(data.getPos(), data.getBlockState());
         }
@@ -158,12 +170,14 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
 
     @Override
     public void handleSoundEffect(S29PacketSoundEffect packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         gameController.theWorld.playSound(packet.getX(), packet.getY(), packet.getZ(), packet.getSoundName(),
                 packet.getVolume(), packet.getPitch(), false);
     }
 
     @Override
     public void handleParticles(S2APacketParticles packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         for (int i = 0; i < packet.getParticleCount(); i++) {
             gameController.effectRenderer.addEffect(new EntityFX(clientWorldController, packet.getXCoordinate(),
                     packet.getYCoordinate(), packet.getZCoordinate()));
@@ -173,6 +187,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     /** Every window opens as a chest of the packet's size and title. */
     @Override
     public void handleOpenWindow(S2DPacketOpenWindow packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         EntityPlayerSP player = gameController.thePlayer;
         player.displayGUIChest(new InventoryBasic(packet.getWindowTitle(), packet.getSlotCount()));
         player.openContainer.windowId = packet.getWindowId();
@@ -181,6 +196,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     /** Window 0 is the player's own; another id fills the open window when it is that one. */
     @Override
     public void handleWindowItems(S30PacketWindowItems packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         EntityPlayerSP player = gameController.thePlayer;
         if (packet.getWindowId() == 0) {
             player.inventoryContainer.putStacksInSlot(packet.getItemStacks());
@@ -192,6 +208,7 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
     /** Mode 0 makes the objective; the stand-in has no other modes. */
     @Override
     public void handleScoreboardObjective(S3BPacketScoreboardObjective packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         if (packet.getMode() == 0) {
             ScoreObjective objective = gameController.theWorld.getScoreboard().addScoreObjective(packet.getObjectiveName());
             objective.setDisplayName(packet.getObjectiveValue());
@@ -200,12 +217,14 @@ public class NetHandlerPlayClient implements INetHandlerPlayClient {
 
     @Override
     public void handleDisplayScoreboard(S3DPacketDisplayScoreboard packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         Scoreboard scoreboard = gameController.theWorld.getScoreboard();
         scoreboard.setObjectiveInDisplaySlot(packet.getPosition(), scoreboard.getObjective(packet.getScoreName()));
     }
 
     @Override
     public void handlePlayerListItem(S38PacketPlayerListItem packet) {
+        PacketThreadUtil.checkThreadAndEnqueue(packet, this, gameController);
         for (GameProfile profile : packet.getEntries()) {
             if (packet.getAction() == S38PacketPlayerListItem.Action.ADD_PLAYER) {
                 playerInfoMap.put(profile.getId(), new NetworkPlayerInfo(profile));

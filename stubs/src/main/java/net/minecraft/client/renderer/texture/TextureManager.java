@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft 1.8.9's net.minecraft.client.renderer.texture.TextureManager (plain, for the Quasar build): registers dynamic textures, records the bound one. */
+/** Stand-in for Minecraft 1.8.9's net.minecraft.client.renderer.texture.TextureManager (plain, for the Quasar build): registers and deletes dynamic textures, records the bound one. */
 package net.minecraft.client.renderer.texture;
 
 import java.util.HashMap;
@@ -23,5 +23,9 @@ public class TextureManager {
         ResourceLocation location = new ResourceLocation(String.format("dynamic/%s_%d", name, n));
         mapTextureObjects.put(location, texture);
         return location;
+    }
+
+    public void deleteTexture(ResourceLocation textureLocation) {
+        mapTextureObjects.remove(textureLocation);
     }
 }
