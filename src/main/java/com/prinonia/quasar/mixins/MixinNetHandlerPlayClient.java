@@ -184,7 +184,8 @@ public abstract class MixinNetHandlerPlayClient {
     private void quasar$onEntityStatus(S19PacketEntityStatus packet, CallbackInfo ci) {
         // Only opcode 2 counts. Every other status is ignored.
         if (!QuasarConfig.statsTracking() || packet == null
-                || packet.getOpCode() != 2 || !Minecraft.getMinecraft().isCallingFromMinecraftThread()) return;
+                || packet.getOpCode() != 2
+                || !Minecraft.getMinecraft().isCallingFromMinecraftThread()) return;
         try {
             // Resolving the entity needs a world. Before one is loaded, the hit is not counted.
             if (Minecraft.getMinecraft().theWorld != null) {
