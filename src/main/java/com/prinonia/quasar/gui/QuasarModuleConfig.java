@@ -231,8 +231,11 @@ public class QuasarModuleConfig extends QuasarScreen {
     protected void mouseClicked(int mx, int my, int btn) {
         // Only left clicks between the title and the bottom buttons reach the controls, and the
         // first control that accepts a click consumes it. In that case super, which fires the
-        // bottom buttons, never sees the click.
-        if (btn == 0 && my >= LIST_TOP && my <= listBottom) {
+        // bottom buttons, never sees the click. A left click outside the list reaches no control,
+        // but still cancels a waiting key picker (no picker lies at the smallest y).
+        if (btn == 0 && (my < LIST_TOP || my > listBottom)) {
+            for (QuasarKeybindButton k : keybinds) k.mouseClicked(mx, Integer.MIN_VALUE);
+        } else if (btn == 0) {
             for (QuasarCycle c : cycles) {
                 // A cycle change takes effect and is saved on the same click.
                 if (c.mouseClicked(mx, my)) { QuasarConfig.save(); return; }

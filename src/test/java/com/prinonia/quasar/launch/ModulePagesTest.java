@@ -66,4 +66,14 @@ class ModulePagesTest {
         assertEquals(Arrays.asList("QuasarModMenu", "QuasarModuleConfig"), GameRun.screens(out), out);
         assertEquals("false", GameRun.config(gameDir).getProperty("statsGaps"), out);
     }
+
+    @Test
+    void aClickOutsideTheListCancelsAWaitingKeyPicker() throws Exception {
+        // Zoom (row 9): the key picker clicked, then a click above the list, then X.
+        String out = GameRun.run(gameDir, "world\nkey RSHIFT\n" + wheel(6)
+                + "click 310 104\nclick 263 66\nclick 60 30\nkey X\nframe\n");
+
+        assertEquals(Arrays.asList("QuasarModuleConfig"), GameRun.screens(out), out);
+        assertEquals("46", GameRun.config(gameDir).getProperty("zoomKeyCode"), out);
+    }
 }
