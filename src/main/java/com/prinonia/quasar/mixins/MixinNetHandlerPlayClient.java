@@ -15,6 +15,7 @@ import com.prinonia.quasar.net.SoundBudget;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.entity.Entity;
 import net.minecraft.init.Blocks;
@@ -206,26 +207,25 @@ public abstract class MixinNetHandlerPlayClient {
         QuasarCosmetics.clear();
         // This repeats the reset done on respawn and join. A disconnect also clears auto-tune,
         // learning, presence, cosmetics and stats.
-        com.prinonia.quasar.chat.QuasarAutoGG.reset();
-        com.prinonia.quasar.net.CorrectionState.clear();
+        QuasarAutoGG.reset();
+        CorrectionState.clear();
         QuasarStats.clear();
     }
 
     /** Respawn/world switch: clears correction and auto-gg state so they can't bleed across worlds. */
     @Inject(method = "handleRespawn", at = @At("HEAD"))
     private void quasar$clearOnRespawn(CallbackInfo ci) {
-        com.prinonia.quasar.chat.QuasarAutoGG.reset();
-        com.prinonia.quasar.net.CorrectionState.clear();
+        QuasarAutoGG.reset();
+        CorrectionState.clear();
     }
 
     /** On joining a server: clear per-world state and let auto-tune know the server address. */
     @Inject(method = "handleJoinGame", at = @At("HEAD"))
     private void quasar$clearOnJoin(CallbackInfo ci) {
         // This runs at HEAD, so old state is gone before the new world's packets are handled.
-        com.prinonia.quasar.chat.QuasarAutoGG.reset();
-        com.prinonia.quasar.net.CorrectionState.clear();
-        net.minecraft.client.multiplayer.ServerData sd =
-                Minecraft.getMinecraft().getCurrentServerData();
+        QuasarAutoGG.reset();
+        CorrectionState.clear();
+        ServerData sd = Minecraft.getMinecraft().getCurrentServerData();
         // Singleplayer has no server data, so auto-tune is only told about real servers.
         if (sd != null && sd.serverIP != null) {
             QuasarAutoTune.onJoin(sd.serverIP);

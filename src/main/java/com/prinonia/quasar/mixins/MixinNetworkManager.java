@@ -103,8 +103,8 @@ public abstract class MixinNetworkManager {
         if (!QuasarAutoTune.combatPriority()) return;
         QuasarFlushCoalescer c = quasar$coalescer;
         if (c != null
-                && (packetIn instanceof net.minecraft.network.play.client.C02PacketUseEntity
-                || packetIn instanceof net.minecraft.network.play.client.C0APacketAnimation)) {
+                && (packetIn instanceof C02PacketUseEntity
+                || packetIn instanceof C0APacketAnimation)) {
             c.flushNow();
         }
     }
