@@ -161,13 +161,13 @@ public class QuasarModuleConfig extends QuasarScreen {
         QuasarTheme.drawPanel(panelX, 14, panelX + panelW, this.height - 14);
         // Glowing title.
         QuasarTheme.drawCenteredGlow(fontRendererObj, title.toUpperCase(),
-                this.width / 2, 26, 2f, 0xFF38BDF8, 0xFF22D3EE);
+                this.width / 2, 26, 2f, QuasarColors.SKY, QuasarColors.CYAN);
         // Live colour preview swatch (for the Hitboxes / Smart Armour colour modules).
         if (previewColor != null) {
             // The 26x14 swatch sits 10px inside the panel's right edge, level with the title.
             int sw = 26, sx = panelX + panelW - sw - 10, sy = 20;
             QuasarTheme.roundedBordered(sx, sy, sx + sw, sy + 14, 3,
-                    0x553B82F6, previewColor.getAsInt());
+                    QuasarColors.BORDER, previewColor.getAsInt());
         }
         // When several areas overlap the mouse, the last one checked wins. The order is sliders,
         // then toggles.

@@ -73,8 +73,7 @@ public class QuasarResourcePackBrowser extends QuasarScreen {
 
     private void runSearch() {
         status = "Loading...";
-        final String q = search;
-        QuasarModrinth.search(q, new QuasarModrinth.SearchCallback() {
+        QuasarModrinth.search(search, new QuasarModrinth.SearchCallback() {
             @Override
             public void done(List<QuasarModrinth.Pack> r, String error) {
                 if (error != null) {
@@ -105,18 +104,18 @@ public class QuasarResourcePackBrowser extends QuasarScreen {
         drawDefaultBackground();
         QuasarTheme.drawPanel(panelX, 14, panelX + panelW, height - 14);
         QuasarTheme.drawCenteredGlow(fontRendererObj, "RESOURCE PACK BROWSER", width / 2, 22, 1.4f,
-                -13058568, -14494738);
+                QuasarColors.SKY, QuasarColors.CYAN);
 
         // Search box.
         int sx = panelX + 12, sy = 40, sw = panelW - 24, sh = 18;
-        QuasarTheme.roundedBordered(sx, sy, sx + sw, sy + sh, 3, 1429963510, -435284944);
+        QuasarTheme.roundedBordered(sx, sy, sx + sw, sy + sh, 3, QuasarColors.BORDER, QuasarColors.PANEL);
         boolean caret = (System.currentTimeMillis() / 500) % 2 == 0;
         String shown = (search.isEmpty() ? "Search Modrinth (1.8.9)..." : search) + (caret ? "_" : "");
         fontRendererObj.drawString(shown, sx + 5, sy + 5,
-                search.isEmpty() ? -7692074 : -1643265);
+                search.isEmpty() ? QuasarColors.TEXT_DIM : QuasarColors.TEXT);
 
         // Status line.
-        fontRendererObj.drawString(status, sx, listBottom + 3, -7692074);
+        fontRendererObj.drawString(status, sx, listBottom + 3, QuasarColors.TEXT_DIM);
 
         // Read once, so a callback replacing results mid-frame cannot mix two lists in one draw.
         List<QuasarModrinth.Pack> list = results;
@@ -152,7 +151,7 @@ public class QuasarResourcePackBrowser extends QuasarScreen {
         // Also bounded to the list area, so the clipped part of an edge row does not highlight.
         boolean over = mouseX >= x && mouseX <= x + w && mouseY >= y && mouseY <= y + ROW_H - 2
                 && mouseY >= listTop && mouseY <= listBottom;
-        QuasarTheme.roundedRect(x, y + 1, x + w, y + ROW_H - 2, 4, over ? -871029697 : -1726997968);
+        QuasarTheme.roundedRect(x, y + 1, x + w, y + ROW_H - 2, 4, over ? 0xCC15243F : 0x99101A30);
 
         // Install button.
         String st = installStatus.get(p.slug);
@@ -167,11 +166,11 @@ public class QuasarResourcePackBrowser extends QuasarScreen {
 
         // Title and meta line underneath, trimmed to fit.
         String title = fontRendererObj.trimStringToWidth(p.title, w - THUMB - bw - 24);
-        fontRendererObj.drawStringWithShadow(title, x + THUMB + 10, y + 6, -1643265);
+        fontRendererObj.drawStringWithShadow(title, x + THUMB + 10, y + 6, QuasarColors.TEXT);
         String sub = fontRendererObj.trimStringToWidth("by " + p.author + "   " + fmt(p.downloads) + " dl", w - THUMB - bw - 24);
-        fontRendererObj.drawString(sub, x + THUMB + 10, y + 18, -7692074);
+        fontRendererObj.drawString(sub, x + THUMB + 10, y + 18, QuasarColors.TEXT_DIM);
 
-        int lblColor = st == null ? -1643265 : -7692074;
+        int lblColor = st == null ? QuasarColors.TEXT : QuasarColors.TEXT_DIM;
         fontRendererObj.drawString(fontRendererObj.trimStringToWidth(label, bw - 6),
                 bx + bw / 2 - fontRendererObj.getStringWidth(fontRendererObj.trimStringToWidth(label, bw - 6)) / 2, by + 5, lblColor);
     }
@@ -182,10 +181,10 @@ public class QuasarResourcePackBrowser extends QuasarScreen {
             Object pending = iconPending.get(p.slug);
             // The GL upload happens here on the render thread. The fetch callback only stores the
             // decoded image.
-            if (pending instanceof java.awt.image.BufferedImage) {
+            if (pending instanceof BufferedImage) {
                 iconPending.remove(p.slug);
                 try {
-                    DynamicTexture dt = new DynamicTexture((java.awt.image.BufferedImage) pending);
+                    DynamicTexture dt = new DynamicTexture((BufferedImage) pending);
                     loc = mc.getTextureManager().getDynamicTextureLocation("quasar_rp_" + p.slug, dt);
                     iconTex.put(p.slug, loc);
                 } catch (Throwable t) {
@@ -201,7 +200,7 @@ public class QuasarResourcePackBrowser extends QuasarScreen {
                 iconPending.put(p.slug, "PENDING");
                 QuasarModrinth.fetchIcon(p.iconUrl, new QuasarModrinth.IconCallback() {
                     @Override
-                    public void done(java.awt.image.BufferedImage img) {
+                    public void done(BufferedImage img) {
                         iconPending.put(p.slug, img != null ? img : "FAIL");
                     }
                 });
@@ -249,7 +248,7 @@ public class QuasarResourcePackBrowser extends QuasarScreen {
                     });
                 }
                 // A click anywhere on a row is consumed, even off the button.
-                return;  
+                return;
             }
         }
         super.mouseClicked(mx, my, btn);
@@ -257,8 +256,8 @@ public class QuasarResourcePackBrowser extends QuasarScreen {
 
     @Override
     protected void keyTyped(char typedChar, int keyCode) {
-        // Escape (key code 1) goes to the base class for navigation.
-        if (keyCode == 1) { super.keyTyped(typedChar, keyCode); return; }
+        // Escape goes to the base class for navigation.
+        if (keyCode == Keyboard.KEY_ESCAPE) { super.keyTyped(typedChar, keyCode); return; }
         if (keyCode == Keyboard.KEY_BACK) {
             if (!search.isEmpty()) {
                 search = search.substring(0, search.length() - 1);

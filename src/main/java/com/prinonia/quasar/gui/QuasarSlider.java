@@ -38,22 +38,22 @@ public class QuasarSlider {
         // Clamped so stored values outside min..max draw pinned to an end.
         double frac = clamp((getter.getAsDouble() - min) / (max - min));
 
-        QuasarTheme.roundedRect(x, y, x + w, y + h, 4, -435284944);
+        QuasarTheme.roundedRect(x, y, x + w, y + h, 4, QuasarColors.PANEL);
         // The usable track is w - 4 px wide. For w = 104 and frac 0.5, fill is 50.
         int fill = (int) (frac * (w - 4));
         // At least 4 px wide, so the minimum value still shows a sliver.
         QuasarTheme.roundedRect(x + 2, y + 2, x + 2 + Math.max(4, fill), y + h - 2, 3,
-                QuasarColors.withAlpha(-12877066, 175));
+                QuasarColors.withAlpha(QuasarColors.BLUE, 175));
         // Knob.
         int knobX = x + 2 + fill;
-        QuasarTheme.roundedRect(knobX - 2, y, knobX + 4, y + h, 3, -14494738);
+        QuasarTheme.roundedRect(knobX - 2, y, knobX + 4, y + h, 3, QuasarColors.CYAN);
 
         // Label above (drawn here so it's part of the slider visual itself).
-        QuasarTheme.drawLabel(fr, label, x, y - 13, -1643265, 1.2f);
+        QuasarTheme.drawLabel(fr, label, x, y - 13, QuasarColors.TEXT, 1.2f);
         // The integer display truncates through the long cast.
         String val = integer ? String.valueOf((long) getter.getAsDouble())
                              : String.format("%.2f", getter.getAsDouble());
-        fr.drawString(val, x + w - fr.getStringWidth(val) - 6, y + (h - 8) / 2, -7692074);
+        fr.drawString(val, x + w - fr.getStringWidth(val) - 6, y + (h - 8) / 2, QuasarColors.TEXT_DIM);
     }
 
     public boolean mouseClicked(int mx, int my) {

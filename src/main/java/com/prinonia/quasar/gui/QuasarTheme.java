@@ -230,7 +230,7 @@ public final class QuasarTheme {
 
     /** Main-menu backdrop: deep-space base, three nebula glows, drifting star field. */
     public static void drawBackground(int width, int height) {
-        rect(0, 0, width, height, 0xFF04050D);
+        rect(0, 0, width, height, QuasarColors.VOID);
         // Glow radii scale with the longer side so the glows cover both landscape and portrait
         // windows.
         double m = Math.max(width, height);
@@ -295,7 +295,7 @@ public final class QuasarTheme {
             float twinkle = 0.55F + 0.45F * (float) Math.sin(t * 1.3F + STAR_P[i]);
             // Alpha peaks at 210, when brightness and twinkle are both 1.
             int alpha = (int) (STAR_B[i] * twinkle * 210);
-            rect(x, y, x + depth, y + depth, QuasarColors.withAlpha(0xFFCDD7FF, Math.max(0, alpha)));
+            rect(x, y, x + depth, y + depth, QuasarColors.withAlpha(QuasarColors.STAR, Math.max(0, alpha)));
         }
     }
 
@@ -305,19 +305,19 @@ public final class QuasarTheme {
 
     /** Glass panel: translucent rounded card with a thin nebula-tint border. */
     public static void drawPanel(double left, double top, double right, double bottom) {
-        roundedBordered(left, top, right, bottom, 6, 0x553B82F6, 0xE60E1430);
+        roundedBordered(left, top, right, bottom, 6, QuasarColors.BORDER, QuasarColors.PANEL);
     }
 
     /** Minimal outlined button; hovered variant fills with a soft teal wash. */
     public static void drawButton(double left, double top, double right, double bottom, boolean hovered,
                                   boolean enabled) {
-        int edge = enabled ? (hovered ? 0xFF22D3EE : QuasarColors.withAlpha(0xFF60A5FA, 150))
+        int edge = enabled ? (hovered ? QuasarColors.CYAN : QuasarColors.withAlpha(QuasarColors.GLOW, 150))
                 : 0xFF3A4263;
         int fill = enabled ? (hovered ? 0xE6173766 : 0xCC0E1B36) : 0xB3161A2E;
         roundedBordered(left, top, right, bottom, 4, edge, fill);
         if (hovered && enabled) {
             roundedRect(left + 3, top + 1, right - 3, top + 2, 1,
-                    QuasarColors.withAlpha(0xFF22D3EE, 90));
+                    QuasarColors.withAlpha(QuasarColors.CYAN, 90));
         }
     }
 
@@ -363,8 +363,8 @@ public final class QuasarTheme {
             // frac runs from 0 to 1 across the letters. A single character uses the start color,
             // which also avoids dividing by zero.
             float frac = text.length() <= 1 ? 0 : (float) i / (text.length() - 1);
-            int core = lerpColor(0xFF38BDF8, 0xFF22D3EE, frac); // blue -> teal sweep
-            int glow = QuasarColors.withAlpha(0xFF60A5FA, 70);
+            int core = lerpColor(QuasarColors.SKY, QuasarColors.CYAN, frac); // blue -> teal sweep
+            int glow = QuasarColors.withAlpha(QuasarColors.GLOW, 70);
             // Four 1 px offset copies form the halo. The core is drawn last so it sits on top.
             fr.drawString(sChar, x + 1, 0, glow);
             fr.drawString(sChar, x - 1, 0, glow);
@@ -441,11 +441,11 @@ public final class QuasarTheme {
         if (y < 4) {
             y = 4;
         }
-        roundedBordered(x - 5, y - 4, x + w + 5, y + h + 2, 3, 0x553B82F6,
+        roundedBordered(x - 5, y - 4, x + w + 5, y + h + 2, 3, QuasarColors.BORDER,
                 QuasarColors.withAlpha(0x000A1428, 245));
         int ty = y;
         for (String line : lines) {
-            fr.drawString(line, x, ty, 0xFFE6ECFF);
+            fr.drawString(line, x, ty, QuasarColors.TEXT);
             ty += lh;
         }
     }

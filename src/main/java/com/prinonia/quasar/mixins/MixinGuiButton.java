@@ -1,5 +1,6 @@
 package com.prinonia.quasar.mixins;
 
+import com.prinonia.quasar.gui.QuasarColors;
 import com.prinonia.quasar.gui.QuasarTheme;
 
 import net.minecraft.client.Minecraft;
@@ -50,7 +51,7 @@ public abstract class MixinGuiButton {
 
         FontRenderer fr = mc.fontRendererObj;
         // Disabled text keeps its dim colour even when hovered.
-        int textColor = !enabled ? 0xFF6A78A0 : (hovered ? 0xFFFFFFFF : 0xFFE6ECFF);
+        int textColor = !enabled ? 0xFF6A78A0 : (hovered ? 0xFFFFFFFF : QuasarColors.TEXT);
         // Integer halving can shift odd-width labels one pixel left.
         int tx = xPosition + width / 2 - fr.getStringWidth(displayString) / 2;
         // Centres the 8-pixel text row: a button 20 high gives an offset of 6.

@@ -2,6 +2,7 @@ package com.prinonia.quasar.net;
 
 import com.prinonia.quasar.QuasarConfig;
 import com.prinonia.quasar.QuasarPing;
+import com.prinonia.quasar.gui.QuasarColors;
 import com.prinonia.quasar.gui.QuasarTheme;
 import com.prinonia.quasar.log.QuasarLog;
 
@@ -263,7 +264,7 @@ public final class QuasarAutoTune {
         int w = sr.getScaledWidth(), cx = w / 2, top = sr.getScaledHeight() / 5;
         int pw = 150;
         QuasarTheme.drawPanel(cx - pw, top, cx + pw, top + 52);
-        QuasarTheme.drawCenteredGlow(fr, "QUASAR AUTO-TUNE", cx, top + 6, 1.5f, 0xFF38BDF8, 0xFF22D3EE);
+        QuasarTheme.drawCenteredGlow(fr, "QUASAR AUTO-TUNE", cx, top + 6, 1.5f, QuasarColors.SKY, QuasarColors.CYAN);
 
         String line1, line2;
         if (testing) {
@@ -277,8 +278,8 @@ public final class QuasarAutoTune {
             line1 = "Connection: " + tierName(tier) + "   avg " + avgMs + "ms  jitter " + jitterMs + "ms";
             line2 = "Tuning applied for this session";
         }
-        drawCentered(fr, line1, cx, top + 26, 0xFFE6ECFF);
-        drawCentered(fr, line2, cx, top + 38, 0xFF8AA0D6);
+        drawCentered(fr, line1, cx, top + 26, QuasarColors.TEXT);
+        drawCentered(fr, line2, cx, top + 38, QuasarColors.TEXT_DIM);
     }
 
     private static void drawCentered(FontRenderer fr, String s, int cx, int y, int color) {
