@@ -1,6 +1,7 @@
 package com.prinonia.quasar.hud;
 
 import com.prinonia.quasar.QuasarConfig;
+import com.prinonia.quasar.gui.QuasarColors;
 import com.prinonia.quasar.gui.QuasarTheme;
 import com.prinonia.quasar.net.LatencyPrediction;
 import com.prinonia.quasar.net.QuasarStats;
@@ -181,27 +182,27 @@ public enum HudElement {
                 }
                 // With both lines off, nothing is drawn, because textPanel would still draw a
                 // 6-px-tall empty card.
-                return l.isEmpty() ? new int[] { 0, 0 } : textPanel(fr, x, y, l, -14494738);
+                return l.isEmpty() ? new int[] { 0, 0 } : textPanel(fr, x, y, l, QuasarColors.CYAN);
             }
             case REALPING: {
                 int p = LatencyPrediction.lastMs;
                 // A negative value means no measurement yet and shows as "--".
-                return textPanel(fr, x, y, single("Real Ping  " + (p >= 0 ? p + " ms" : "--")), -14494738);
+                return textPanel(fr, x, y, single("Real Ping  " + (p >= 0 ? p + " ms" : "--")), QuasarColors.CYAN);
             }
             case CPS:
-                return textPanel(fr, x, y, single("CPS  " + cpsText()), -13058568);
+                return textPanel(fr, x, y, single("CPS  " + cpsText()), QuasarColors.SKY);
             case REACH:
                 // String.format uses the default locale, so the decimal separator may be a comma.
-                return textPanel(fr, x, y, single(String.format("Reach  %.2f", HitTracker.lastReach)), -13058568);
+                return textPanel(fr, x, y, single(String.format("Reach  %.2f", HitTracker.lastReach)), QuasarColors.SKY);
             case COMBO:
-                return textPanel(fr, x, y, single("Combo  " + HitTracker.combo), -13058568);
+                return textPanel(fr, x, y, single("Combo  " + HitTracker.combo), QuasarColors.SKY);
             case COORDS:
-                return textPanel(fr, x, y, coordsLines(mc), -13058568);
+                return textPanel(fr, x, y, coordsLines(mc), QuasarColors.SKY);
             case KEYSTROKES:
                 return keystrokes(mc, fr, x, y);
             case STATS: {
                 List<String> l = statsLines();
-                return l.isEmpty() ? new int[] { 0, 0 } : textPanel(fr, x, y, l, -14494738);
+                return l.isEmpty() ? new int[] { 0, 0 } : textPanel(fr, x, y, l, QuasarColors.CYAN);
             }
             case ADVERTISER:
                 return QuasarAdvertiserHud.render(mc, fr, x, y);
@@ -296,7 +297,7 @@ public enum HudElement {
         QuasarTheme.roundedRect(x + 2, y + 3, x + 4, y + h - 3, 1.0, accent);
         int ty = y + 5;
         for (String s : lines) {
-            fr.drawStringWithShadow(s, x + 9, ty, -1643265);
+            fr.drawStringWithShadow(s, x + 9, ty, QuasarColors.TEXT);
             ty += fr.FONT_HEIGHT + 2;
         }
         return new int[] { w, h };
@@ -354,7 +355,7 @@ public enum HudElement {
 
     private static void key(FontRenderer fr, int x, int y, int w, int h, String t, boolean pressed) {
         QuasarTheme.drawButton(x, y, x + w, y + h, pressed, true);
-        int col = pressed ? -1 : -7692074;
+        int col = pressed ? -1 : QuasarColors.TEXT_DIM;
         // The label is centered with integer division, assuming 8-px glyphs vertically; odd widths
         // can land a pixel off.
         fr.drawStringWithShadow(t, x + w / 2 - fr.getStringWidth(t) / 2, y + (h - 8) / 2, col);

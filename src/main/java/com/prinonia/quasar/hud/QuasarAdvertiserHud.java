@@ -53,8 +53,8 @@ public final class QuasarAdvertiserHud {
 
         QuasarTheme.drawPanel(0.0, 0.0, w, h);
         drawGalaxy(gcx, gcy, gr);
-        QuasarTheme.drawCenteredGlow(fr, "QUASAR", rightCx, 9, wmInner, -13058568, -14494738);
-        fr.drawStringWithShadow(DOMAIN, rightCx - domW / 2, 33, -14494738);
+        QuasarTheme.drawCenteredGlow(fr, "QUASAR", rightCx, 9, wmInner, QuasarColors.SKY, QuasarColors.CYAN);
+        fr.drawStringWithShadow(DOMAIN, rightCx - domW / 2, 33, QuasarColors.CYAN);
 
         GlStateManager.popMatrix();
         // Returned in screen pixels so callers can place and hit-test the mark without knowing the
@@ -70,8 +70,8 @@ public final class QuasarAdvertiserHud {
 
     /** Draws the rotating two-arm galaxy: an outer halo, an inner glow, the arms, and a bright core. */
     private static void drawGalaxy(int cx, int cy, int r) {
-        QuasarTheme.radialGlow(cx, cy, r, QuasarColors.withAlpha(-8635667, 80), QuasarColors.withAlpha(-8635667, 0));
-        QuasarTheme.radialGlow(cx, cy, r * 0.45, QuasarColors.withAlpha(-13058568, 120), QuasarColors.withAlpha(-8635667, 0));
+        QuasarTheme.radialGlow(cx, cy, r, QuasarColors.withAlpha(QuasarColors.VIOLET, 80), QuasarColors.withAlpha(QuasarColors.VIOLET, 0));
+        QuasarTheme.radialGlow(cx, cy, r * 0.45, QuasarColors.withAlpha(QuasarColors.SKY, 120), QuasarColors.withAlpha(QuasarColors.VIOLET, 0));
         // The ms clock modulo 24000, as a fraction of a turn, gives 0 to 2π radians.
         double rot = (Minecraft.getSystemTime() % 24000L) / 24000.0 * Math.PI * 2.0; // full rotation per 24k ms
         for (int arm = 0; arm < ARMS; arm++) {
@@ -84,7 +84,7 @@ public final class QuasarAdvertiserHud {
                 double ang = a0 + t * 3.6; // tight coil winding outward
                 double sx = cx + Math.cos(ang) * rad;
                 double sy = cy + Math.sin(ang) * rad;
-                int col = lerp(-8635667, -14494738, (float) t);
+                int col = lerp(QuasarColors.VIOLET, QuasarColors.CYAN, (float) t);
                 // Alpha falls from 222 at the first point to 103 at the last.
                 int alpha = (int) (230 * (1.0 - t * 0.55));                       // core brighter than rim
                 // The dot's half-size shrinks from about 1.64 px at the first point to 0.7 px at
@@ -93,7 +93,7 @@ public final class QuasarAdvertiserHud {
                 QuasarTheme.rect(sx - sz, sy - sz, sx + sz, sy + sz, QuasarColors.withAlpha(col, Math.max(40, alpha)));
             }
         }
-        QuasarTheme.radialGlow(cx, cy, 5.0, QuasarColors.withAlpha(-856833, 235), QuasarColors.withAlpha(-8635667, 0)); // bright core
+        QuasarTheme.radialGlow(cx, cy, 5.0, QuasarColors.withAlpha(-856833, 235), QuasarColors.withAlpha(QuasarColors.VIOLET, 0)); // bright core
     }
 
     /** Pixel width of the letter-spaced wordmark at {@code scale}. */

@@ -75,22 +75,20 @@ public final class QuasarToast {
         final int half = Math.max(70, Math.max(titleW, lineW) / 2 + 8);
         final int h = (l != null && !l.isEmpty()) ? 40 : 26;
 
-        final int top2 = top;
-
         final int fillA = (int) (230 * alpha);
         final int edgeA = (int) (85 * alpha);
-        QuasarTheme.roundedBordered(cx - half, top2, cx + half, top2 + h, 6.0,
-                QuasarColors.withAlpha(1429963510, edgeA),
-                QuasarColors.withAlpha(-435284944, fillA));
+        QuasarTheme.roundedBordered(cx - half, top, cx + half, top + h, 6.0,
+                QuasarColors.withAlpha(QuasarColors.BORDER, edgeA),
+                QuasarColors.withAlpha(QuasarColors.PANEL, fillA));
 
         // FontRenderer treats a color whose top alpha bits are near zero as fully opaque. Keeping
         // alpha at 4 or above stops the text flashing solid at the ends of the fade.
         final int textA = Math.max(4, (int) (255 * alpha));
-        QuasarTheme.drawCenteredGlow(fr, t, cx, top2 + 6, 1.5f,
-                QuasarColors.withAlpha(-13058568, textA), -14494738);
+        QuasarTheme.drawCenteredGlow(fr, t, cx, top + 6, 1.5f,
+                QuasarColors.withAlpha(QuasarColors.SKY, textA), QuasarColors.CYAN);
         if (l != null && !l.isEmpty()) {
-            fr.drawStringWithShadow(l, cx - fr.getStringWidth(l) / 2f, top2 + 26,
-                    QuasarColors.withAlpha(-1643265, textA));
+            fr.drawStringWithShadow(l, cx - fr.getStringWidth(l) / 2f, top + 26,
+                    QuasarColors.withAlpha(QuasarColors.TEXT, textA));
         }
     }
 }
