@@ -537,7 +537,7 @@ public class QuasarModuleConfig extends QuasarScreen {
     public static QuasarModuleConfig predictions(GuiScreen parent) {
         QuasarModuleConfig s = new QuasarModuleConfig(parent, "Predictions");
         s.sliders.add(new QuasarSlider("Prediction strength (ticks)", 0, 20, true,
-                () -> (double) QuasarConfig.entityPredictionStrength,
+                () -> QuasarConfig.entityPredictionStrength,
                 v -> QuasarConfig.entityPredictionStrength = (int) v)
                         .withDesc("Max extra ticks to extrapolate other players before the next packet. With "
                                 + "Adaptive on this is the CAP; the actual ticks scale to your ping (~1 per "
@@ -588,7 +588,7 @@ public class QuasarModuleConfig extends QuasarScreen {
                                 + "stability test, then auto-apply latency + prediction settings for that session. "
                                 + "Does NOT change your manual settings; re-runs each join, reverts on disconnect."));
         s.sliders.add(new QuasarSlider("Auto-Tune freeze (s)", 5, 30, true,
-                () -> (double) QuasarConfig.autoTuneDurationSec,
+                () -> QuasarConfig.autoTuneDurationSec,
                 v -> QuasarConfig.autoTuneDurationSec = (int) v)
                         .withDesc("How long the join freeze + stability test runs. Longer = more samples "
                                 + "= a more accurate connection reading, but you cannot move for that long."));
@@ -620,7 +620,7 @@ public class QuasarModuleConfig extends QuasarScreen {
                                 + "keep refining from there instead of starting over. Saved in quasar/profiles.json. "
                                 + "Turn off to tune fresh every session."));
         s.sliders.add(new QuasarSlider("Target hit %", 40, 95, true,
-                () -> (double) QuasarConfig.pvpLearningTarget,
+                () -> QuasarConfig.pvpLearningTarget,
                 v -> QuasarConfig.pvpLearningTarget = (int) v)
                         .withDesc("The melee hit-registration rate the optimizer climbs toward. This is an "
                                 + "ESTIMATE (the same ~hit% the Stats HUD shows - a hit is counted when the "
@@ -672,7 +672,7 @@ public class QuasarModuleConfig extends QuasarScreen {
                         .desc("Show a Quasar-branded overlay in-game - the QUASAR logo + starclient.example + a "
                                 + "galaxy widget. Great for streaming or recording. Drag it anywhere with the HUD editor."));
         s.sliders.add(new QuasarSlider("HUD size (step)", 1, 4, true,
-                () -> (double) QuasarConfig.hudAdvertiserScale,
+                () -> QuasarConfig.hudAdvertiserScale,
                 v -> QuasarConfig.hudAdvertiserScale = Math.round(v))
                         .withDesc("Overlay size in steps 1-4 (the text stays pixel-sharp). "
                                 + "Drag to reposition it in the HUD editor."));

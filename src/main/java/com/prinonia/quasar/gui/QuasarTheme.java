@@ -166,7 +166,7 @@ public final class QuasarTheme {
         boolean first = true;
         for (double[] c : corners) {
             for (int i = 0; i <= seg; i++) {
-                double ang = Math.toRadians(c[2] + (c[3] - c[2]) * i / (double) seg);
+                double ang = Math.toRadians(c[2] + (c[3] - c[2]) * i / seg);
                 double px = c[0] + Math.cos(ang) * radius;
                 double py = c[1] + Math.sin(ang) * radius;
                 wr.pos(px, py, 0).color(cr, cg, cb, ca).endVertex();

@@ -99,7 +99,7 @@ public final class QuasarHitbox {
         WorldRenderer wr = tess.getWorldRenderer();
         // Mode 1 pairs vertices into separate lines, so each edge call must emit exactly two
         // vertices, 24 in total.
-        wr.begin(1, DefaultVertexFormats.POSITION_COLOR); // GL_LINES
+        wr.begin(GL11.GL_LINES, DefaultVertexFormats.POSITION_COLOR);
 
         // Bottom face (minY): bottom color.
         edge(wr, b.minX, b.minY, b.minZ, bottom, b.maxX, b.minY, b.minZ, bottom);

@@ -19,7 +19,7 @@ public final class CorrectionState {
         double dx = npx - px, dy = npy - py, dz = npz - pz;
         double dist = Math.sqrt(dx*dx + dz*dz);
         // Large planar jumps are teleports: snap instantly instead of easing.
-        boolean huge = (dx*dx + dz*dz) > (double) MAX_EASE * MAX_EASE;
+        boolean huge = (dx*dx + dz*dz) > MAX_EASE * MAX_EASE;
         if (huge) {
             QuasarLog.noteTeleport();
             QuasarLog.log("teleport", String.format("server teleport %.2f blocks (no ease): d=(%.2f,%.2f,%.2f)",

@@ -100,7 +100,7 @@ public final class QuasarPresence {
         if (chatNoticePending && !chatNoticeShown) {
             chatNoticePending = false;
             chatNoticeShown = true;
-            mc.thePlayer.addChatMessage(new net.minecraft.util.ChatComponentText(
+            mc.thePlayer.addChatMessage(new ChatComponentText(
                     SECTION + "8[" + SECTION + "bQuasar" + SECTION + "8] " + SECTION + "7Network presence unavailable - your hits still work; see Logs."));
         }
 

@@ -156,7 +156,7 @@ public final class QuasarStats {
         for (int i = 0; i < pingCount; i++) {
             long d = ping[i] - a;
             // The widening happens before multiplying so large squares cannot overflow an int.
-            v += d * (long) d;
+            v += d * d;
         }
         return (int) Math.round(Math.sqrt((double) v / pingCount));
     }

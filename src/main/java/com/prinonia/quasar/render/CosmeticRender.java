@@ -93,13 +93,13 @@ public final class CosmeticRender {
                 model.bipedRightArm.postRender(U);
                 // One pixel outward and seven pixels down the arm. The left arm mirrors the X
                 // offset.
-                GlStateManager.translate(-0.0625F, 0.4375F, 0.0F);
+                GlStateManager.translate(-U, 0.4375F, 0.0F);
                 QuasarPaperFingers.build(wr, tess);
                 GlStateManager.popMatrix();
 
                 GlStateManager.pushMatrix();
                 model.bipedLeftArm.postRender(U);
-                GlStateManager.translate(0.0625F, 0.4375F, 0.0F);
+                GlStateManager.translate(U, 0.4375F, 0.0F);
                 QuasarPaperFingers.build(wr, tess);
                 GlStateManager.popMatrix();
             }
