@@ -43,7 +43,7 @@ public class FontRenderer {
     }
 
     public int drawString(String text, int x, int y, int color) {
-        return drawString(text, (float) x, (float) y, color, false);
+        return drawString(text, x, y, color, false);
     }
 
     public int drawString(String text, float x, float y, int color, boolean dropShadow) {

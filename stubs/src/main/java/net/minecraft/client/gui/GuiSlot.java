@@ -6,6 +6,8 @@ import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.WorldRenderer;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 
+import org.lwjgl.opengl.GL11;
+
 public abstract class GuiSlot {
     protected Minecraft mc;
     protected int width;
@@ -49,7 +51,7 @@ public abstract class GuiSlot {
         // The list background, then the rows, then the bands above and below the list.
         Tessellator tessellator = Tessellator.getInstance();
         WorldRenderer wr = tessellator.getWorldRenderer();
-        wr.begin(7, DefaultVertexFormats.POSITION_COLOR);
+        wr.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_COLOR);
         wr.pos(left, bottom, 0.0D).color(32, 32, 32, 255).endVertex();
         wr.pos(right, bottom, 0.0D).color(32, 32, 32, 255).endVertex();
         wr.pos(right, top, 0.0D).color(32, 32, 32, 255).endVertex();
@@ -72,7 +74,7 @@ public abstract class GuiSlot {
     protected void overlayBackground(int startY, int endY, int startAlpha, int endAlpha) {
         Tessellator tessellator = Tessellator.getInstance();
         WorldRenderer wr = tessellator.getWorldRenderer();
-        wr.begin(7, DefaultVertexFormats.POSITION_COLOR);
+        wr.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_COLOR);
         wr.pos(left, endY, 0.0D).color(64, 64, 64, endAlpha).endVertex();
         wr.pos(left + width, endY, 0.0D).color(64, 64, 64, endAlpha).endVertex();
         wr.pos(left + width, startY, 0.0D).color(64, 64, 64, startAlpha).endVertex();

@@ -9,6 +9,8 @@ import net.minecraft.entity.Entity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.AxisAlignedBB;
 
+import org.lwjgl.opengl.GL11;
+
 public class RenderGlobal {
     private final Minecraft mc;
     /** Set when the entity display lists must be rebuilt. */
@@ -41,7 +43,7 @@ public class RenderGlobal {
     public static void drawOutlinedBoundingBox(AxisAlignedBB b, int red, int green, int blue, int alpha) {
         Tessellator tessellator = Tessellator.getInstance();
         WorldRenderer wr = tessellator.getWorldRenderer();
-        wr.begin(1, DefaultVertexFormats.POSITION_COLOR);
+        wr.begin(GL11.GL_LINES, DefaultVertexFormats.POSITION_COLOR);
         double[][] c = {
                 {b.minX, b.minY, b.minZ}, {b.maxX, b.minY, b.minZ}, {b.maxX, b.minY, b.maxZ}, {b.minX, b.minY, b.maxZ},
                 {b.minX, b.maxY, b.minZ}, {b.maxX, b.maxY, b.minZ}, {b.maxX, b.maxY, b.maxZ}, {b.minX, b.maxY, b.maxZ}};

@@ -19,15 +19,15 @@ public class GameSettings {
     public boolean showDebugInfo;
     public int thirdPersonView;
 
-    public KeyBinding keyBindForward = new KeyBinding("key.forward", 17, "key.categories.movement");
-    public KeyBinding keyBindLeft = new KeyBinding("key.left", 30, "key.categories.movement");
-    public KeyBinding keyBindBack = new KeyBinding("key.back", 31, "key.categories.movement");
-    public KeyBinding keyBindRight = new KeyBinding("key.right", 32, "key.categories.movement");
-    public KeyBinding keyBindJump = new KeyBinding("key.jump", 57, "key.categories.movement");
-    public KeyBinding keyBindSneak = new KeyBinding("key.sneak", 42, "key.categories.movement");
+    public KeyBinding keyBindForward = new KeyBinding("key.forward", Keyboard.KEY_W, "key.categories.movement");
+    public KeyBinding keyBindLeft = new KeyBinding("key.left", Keyboard.KEY_A, "key.categories.movement");
+    public KeyBinding keyBindBack = new KeyBinding("key.back", Keyboard.KEY_S, "key.categories.movement");
+    public KeyBinding keyBindRight = new KeyBinding("key.right", Keyboard.KEY_D, "key.categories.movement");
+    public KeyBinding keyBindJump = new KeyBinding("key.jump", Keyboard.KEY_SPACE, "key.categories.movement");
+    public KeyBinding keyBindSneak = new KeyBinding("key.sneak", Keyboard.KEY_LSHIFT, "key.categories.movement");
     public KeyBinding keyBindAttack = new KeyBinding("key.attack", -100, "key.categories.gameplay");
     public KeyBinding keyBindUseItem = new KeyBinding("key.use", -99, "key.categories.gameplay");
-    public KeyBinding keyBindPlayerList = new KeyBinding("key.playerlist", 15, "key.categories.multiplayer");
+    public KeyBinding keyBindPlayerList = new KeyBinding("key.playerlist", Keyboard.KEY_TAB, "key.categories.multiplayer");
     public KeyBinding[] keyBindings = {keyBindAttack, keyBindUseItem, keyBindForward, keyBindLeft, keyBindBack,
             keyBindRight, keyBindJump, keyBindSneak};
 

@@ -8,6 +8,8 @@ import net.minecraft.client.renderer.WorldRenderer;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.entity.Entity;
 
+import org.lwjgl.opengl.GL11;
+
 public abstract class Render<T extends Entity> {
     protected final RenderManager renderManager;
 
@@ -44,7 +46,7 @@ public abstract class Render<T extends Entity> {
         Tessellator tessellator = Tessellator.getInstance();
         WorldRenderer wr = tessellator.getWorldRenderer();
         GlStateManager.disableTexture2D();
-        wr.begin(7, DefaultVertexFormats.POSITION_COLOR);
+        wr.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_COLOR);
         wr.pos(-half - 1, -1, 0.0D).color(0.0F, 0.0F, 0.0F, 0.25F).endVertex();
         wr.pos(-half - 1, 8, 0.0D).color(0.0F, 0.0F, 0.0F, 0.25F).endVertex();
         wr.pos(half + 1, 8, 0.0D).color(0.0F, 0.0F, 0.0F, 0.25F).endVertex();
