@@ -6,6 +6,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Persistent client settings.
  *
@@ -139,7 +141,7 @@ public final class QuasarConfig {
     // Zoom factor applied while the zoom key is held; zoomKeyCode is the
     // stored key value.
     public static float   zoomLevel         = 0.33F;
-    public static int     zoomKeyCode       = 46;   // LWJGL Keyboard.KEY_C
+    public static int     zoomKeyCode       = Keyboard.KEY_C;
     // Animate the zoom instead of snapping.
     public static boolean smoothZoom        = false;
     public static int     smoothZoomSpeed   = 150;
@@ -243,7 +245,7 @@ public final class QuasarConfig {
         // create-defaults branch, where the write fails and is logged.
         QuasarClient.LOGGER.info("[Quasar] config {} ({})", file.getAbsolutePath(),
                 file.isFile() ? "loading" : "creating defaults");
-        java.util.Properties props = new java.util.Properties();
+        Properties props = new Properties();
 
         if (file.isFile()) {
             try (FileInputStream in = new FileInputStream(file)) {
@@ -418,7 +420,7 @@ public final class QuasarConfig {
      * the class lock.
      */
     private static void save(File file) {
-        java.util.Properties props = new java.util.Properties();
+        Properties props = new Properties();
         props.setProperty("tcpTuning", Boolean.toString(tcpTuning));
         props.setProperty("ultraLatency", Boolean.toString(ultraLatency));
         props.setProperty("directServerPing", Boolean.toString(directServerPing));

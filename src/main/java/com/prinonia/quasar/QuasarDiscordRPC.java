@@ -30,7 +30,7 @@ public final class QuasarDiscordRPC
 	private static boolean failed = false;
 	private static long startTs = 0L;
 	private static long nonce = 0L;
-	private static String lastPayload = "";
+	private static String lastState = "";
 
 	private QuasarDiscordRPC()
 	{
@@ -75,7 +75,7 @@ public final class QuasarDiscordRPC
 			}
 
 			final JsonObject hs = new JsonObject();
-			hs.addProperty("v", Integer.valueOf(1));
+			hs.addProperty("v", 1);
 			hs.addProperty("client_id", QuasarConfig.discordAppId.trim());
 			// Opcode 0 is the handshake; activity frames later use opcode 1.
 			send(0, hs.toString());
@@ -118,20 +118,19 @@ public final class QuasarDiscordRPC
 				state = name != null ? "On " + name : "On a server";
 			}
 
-			final String payload = state;
 			// Only the state string is compared, so a frame is sent just when the state text
 			// changes.
-			if (payload.equals(lastPayload))
+			if (state.equals(lastState))
 				return;
 
-			lastPayload = payload;
+			lastState = state;
 
 			final JsonObject activity = new JsonObject();
 			activity.addProperty("details", "Quasar v" + QuasarClient.VERSION);
 			activity.addProperty("state", state);
 
 			final JsonObject ts = new JsonObject();
-			ts.addProperty("start", Long.valueOf(startTs));
+			ts.addProperty("start", startTs);
 			activity.add("timestamps", ts);
 
 			final JsonObject assets = new JsonObject();
@@ -147,7 +146,7 @@ public final class QuasarDiscordRPC
 			activity.add("buttons", buttons);
 
 			final JsonObject args = new JsonObject();
-			args.addProperty("pid", Integer.valueOf(pid()));
+			args.addProperty("pid", pid());
 			args.add("activity", activity);
 
 			final JsonObject frame = new JsonObject();
@@ -170,7 +169,7 @@ public final class QuasarDiscordRPC
 		// Leaves failed untouched, so init() can connect again afterwards. The last state sent is
 		// forgotten, so a new connection is sent its activity.
 		connected = false;
-		lastPayload = "";
+		lastState = "";
 		closeQuietly();
 	}
 

@@ -61,6 +61,6 @@ public final class QuasarKeybinds {
         if (ZOOM != null) return ZOOM.isKeyDown();
         final int kc = QuasarConfig.zoomKeyCode;
         // Keycode 0 means unbound and is never polled.
-        return kc != 0 && Keyboard.isKeyDown(kc);
+        return kc != Keyboard.KEY_NONE && Keyboard.isKeyDown(kc);
     }
 }
