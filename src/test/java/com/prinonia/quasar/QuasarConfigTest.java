@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #2, settings persist: QuasarConfig as the game uses it (setBaseDir, load, save). */
+/** Settings persist: QuasarConfig as the game uses it (setBaseDir, load, save). */
 class QuasarConfigTest {
 
     @TempDir

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job #33: the closet's slot rules. */
+/** The closet's slot rules. */
 class CosmeticsTest {
 
     @Test

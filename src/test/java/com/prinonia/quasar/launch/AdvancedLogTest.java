@@ -11,7 +11,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #31: the advanced log of a session, its events and one summary. */
+/** The advanced log of a session, its events and one summary. */
 class AdvancedLogTest {
 
     @TempDir

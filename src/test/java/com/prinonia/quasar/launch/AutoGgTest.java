@@ -8,7 +8,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #18: on hypixel.net in SkyWars, a "winner" chat line makes the game say "gg" a second later, once per game. */
+/** On hypixel.net in SkyWars, a "winner" chat line makes the game say "gg" a second later, once per game. */
 class AutoGgTest {
 
     @TempDir

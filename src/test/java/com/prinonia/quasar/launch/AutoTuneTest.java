@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.GameServer;
 
-/** Job #28: joining with Auto-Tune on samples the server's ping for the test's length, classifies the link and saves the tuning. */
+/** Joining with Auto-Tune on samples the server's ping for the test's length, classifies the link and saves the tuning. */
 class AutoTuneTest {
 
     @TempDir

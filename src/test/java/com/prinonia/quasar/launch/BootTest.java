@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #1: the game launched through LaunchWrapper with the tweaker boots Quasar. */
+/** The game launched through LaunchWrapper with the tweaker boots Quasar. */
 class BootTest {
 
     @TempDir

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.PresenceServer;
 
 /**
- * Job #33: in the closet an owned item equips and unequips through the presence server; a locked one stays locked.
+ * In the closet an owned item equips and unequips through the presence server; a locked one stays locked.
  * Players in the world are drawn with what they have equipped.
  */
 class ClosetTest {

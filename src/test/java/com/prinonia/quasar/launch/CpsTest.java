@@ -7,7 +7,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #9: left and right clicks in game are counted on the CPS HUD for one second. */
+/** Left and right clicks in game are counted on the CPS HUD for one second. */
 class CpsTest {
 
     @TempDir

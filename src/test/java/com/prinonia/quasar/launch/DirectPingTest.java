@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.GameServer;
 
-/** Job #21: with direct ping on, the server list's ping also runs Quasar's own Server List Ping, which sets the server's ping. */
+/** With direct ping on, the server list's ping also runs Quasar's own Server List Ping, which sets the server's ping. */
 class DirectPingTest {
 
     @TempDir

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #19: Rich Presence writes a handshake to the discord-ipc pipe, then SET_ACTIVITY when the state changes. */
+/** Rich Presence writes a handshake to the discord-ipc pipe, then SET_ACTIVITY when the state changes. */
 class DiscordRpcTest {
 
     @TempDir

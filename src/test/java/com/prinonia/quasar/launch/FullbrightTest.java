@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #12: Fullbright sets the game's gamma to gammaLevel (100 by default) and gives the old gamma back when off or at quit. */
+/** Fullbright sets the game's gamma to gammaLevel (100 by default) and gives the old gamma back when off or at quit. */
 class FullbrightTest {
 
     /** Flips Fullbright (mod menu row 10), then saves the game's options: Escape, Options..., Done. */

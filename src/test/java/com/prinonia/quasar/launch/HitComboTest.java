@@ -7,7 +7,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #10: attacks on the player under the crosshair count a combo and show the reach. */
+/** Attacks on the player under the crosshair count a combo and show the reach. */
 class HitComboTest {
 
     /** A left click in game: Target stands 3 blocks ahead, where the player looks. */

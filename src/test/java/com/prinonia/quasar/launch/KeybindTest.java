@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #35: "Quasar Zoom" in a "Quasar" section of Options → Controls; a key bound there goes into the config. */
+/** "Quasar Zoom" in a "Quasar" section of Options → Controls; a key bound there goes into the config. */
 class KeybindTest {
 
     @TempDir

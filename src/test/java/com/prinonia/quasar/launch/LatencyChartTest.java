@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.GameServer;
 
-/** Job #22: in a server world latency is sampled every two seconds, and the latency chart draws the samples and the tab list's latency. */
+/** In a server world latency is sampled every two seconds, and the latency chart draws the samples and the tab list's latency. */
 class LatencyChartTest {
 
     @TempDir

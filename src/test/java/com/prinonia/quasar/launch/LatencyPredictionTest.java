@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.GameServer;
 
-/** Job #23: a right click the server answers with a window gives a real ping measurement, logged. */
+/** A right click the server answers with a window gives a real ping measurement, logged. */
 class LatencyPredictionTest {
 
     @TempDir

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #5: Right Shift in game opens the mod menu; a switch flips and saves its setting; pages open. */
+/** Right Shift in game opens the mod menu; a switch flips and saves its setting; pages open. */
 class ModMenuTest {
 
     @TempDir

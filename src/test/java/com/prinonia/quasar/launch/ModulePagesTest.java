@@ -11,7 +11,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #6: a module page's key picker, slider, toggle and cycle save their settings; its action buttons act. */
+/** A module page's key picker, slider, toggle and cycle save their settings; its action buttons act. */
 class ModulePagesTest {
 
     @TempDir

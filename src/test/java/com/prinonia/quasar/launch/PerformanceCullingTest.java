@@ -7,7 +7,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #15: tile entities and particles past their distances are skipped, particles capped. */
+/** Tile entities and particles past their distances are skipped, particles capped. */
 class PerformanceCullingTest {
 
     @TempDir

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #20: the pinned entry tops the multiplayer list with the Quasar MOTD and icon; it can't be deleted, edited or moved. */
+/** The pinned entry tops the multiplayer list with the Quasar MOTD and icon; it can't be deleted, edited or moved. */
 class PinnedServerTest {
 
     @TempDir

@@ -16,7 +16,7 @@ import standin.GameServer;
 import standin.PresenceServer;
 
 /**
- * Job #32: in a server world heartbeats reach the presence server and the users it reports online carry the Q mark in
+ * In a server world heartbeats reach the presence server and the users it reports online carry the Q mark in
  * the tab list and on their name tags; after repeated failures one chat notice.
  */
 class PresenceTest {

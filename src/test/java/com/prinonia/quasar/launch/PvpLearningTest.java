@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #29: PvP learning measures hit windows, keeps or reverts each move, and ends with a toast. */
+/** PvP learning measures hit windows, keeps or reverts each move, and ends with a toast. */
 class PvpLearningTest {
 
     @TempDir

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.ModrinthServer;
 
-/** Job #34: Options, Resource Packs, Browse Modrinth; a search; Install puts the pack in resourcepacks/. */
+/** Options, Resource Packs, Browse Modrinth; a search; Install puts the pack in resourcepacks/. */
 class ResourcePackBrowserTest {
 
     @TempDir

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.GameServer;
 
-/** Job #30: a server's saved tuning applies when it is joined again, and Forget removes only that server's profile. */
+/** A server's saved tuning applies when it is joined again, and Forget removes only that server's profile. */
 class ServerProfilesTest {
 
     @TempDir

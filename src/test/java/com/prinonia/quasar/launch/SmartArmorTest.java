@@ -8,7 +8,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #17: a container the server opens shows its armour upgrades highlighted in the chosen style and colour. */
+/** A container the server opens shows its armour upgrades highlighted in the chosen style and colour. */
 class SmartArmorTest {
 
     @TempDir

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.GameServer;
 
-/** Job #24: the live channel is tuned and coalesced; a tick's packets wait for the next tick's flush, a swing goes at once. */
+/** The live channel is tuned and coalesced; a tick's packets wait for the next tick's flush, a swing goes at once. */
 class SocketTuningTest {
 
     @TempDir

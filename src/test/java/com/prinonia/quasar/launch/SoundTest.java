@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #16: sounds past soundMaxPerTick in a tick are dropped; an audio error turns sound off once and the game goes on. */
+/** Sounds past soundMaxPerTick in a tick are dropped; an audio error turns sound off once and the game goes on. */
 class SoundTest {
 
     @TempDir

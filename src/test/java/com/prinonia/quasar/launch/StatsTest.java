@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #25: block actions, hits, corrections and movement gaps counted on the Stats HUD. */
+/** Block actions, hits, corrections and movement gaps counted on the Stats HUD. */
 class StatsTest {
 
     @TempDir

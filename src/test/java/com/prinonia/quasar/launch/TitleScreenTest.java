@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #4: the title screen is Quasar's, its buttons open their screens or quit, and the screens are themed. */
+/** The title screen is Quasar's, its buttons open their screens or quit, and the screens are themed. */
 class TitleScreenTest {
 
     @TempDir

@@ -8,7 +8,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #3: window branding, and borderless from the mod menu and on F11. */
+/** Window branding, and borderless from the mod menu and on F11. */
 class WindowTest {
 
     private static final String TITLE = "window \"Quasar  |  Minecraft 1.8.9\" ";

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #11: holding the zoom key scales the FOV (70 by default) by zoomLevel 0.33. */
+/** Holding the zoom key scales the FOV (70 by default) by zoomLevel 0.33. */
 class ZoomTest {
 
     @TempDir

@@ -6,7 +6,7 @@ import net.minecraft.util.BlockPos;
 
 import org.junit.jupiter.api.Test;
 
-/** Job #25: our block actions matched to the server's answer inside the ping-scaled window. */
+/** Our block actions matched to the server's answer inside the ping-scaled window. */
 class QuasarActionTrackerTest {
 
     @Test

@@ -11,7 +11,7 @@ import java.net.ServerSocket;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job #28: auto-tune's tiers from the Server List Pings it samples on join. */
+/** Auto-tune's tiers from the Server List Pings it samples on join. */
 class QuasarAutoTuneTest {
 
     @TempDir

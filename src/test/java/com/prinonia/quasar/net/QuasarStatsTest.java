@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job #25: the Stats HUD's rates, and the real-ping average and jitter. */
+/** The Stats HUD's rates, and the real-ping average and jitter. */
 class QuasarStatsTest {
 
     @BeforeEach
