@@ -24,8 +24,8 @@ public final class QuasarPinIcon
 
 	public static String motd()
 	{
-		final char s = 0xA7;
-		return s + "fWelcome to Quasar..\n" + s + "7The fastest PVP you'll ever experience";
+		final char section = 0xA7;
+		return section + "fWelcome to Quasar..\n" + section + "7The fastest PVP you'll ever experience";
 	}
 
 	/**
