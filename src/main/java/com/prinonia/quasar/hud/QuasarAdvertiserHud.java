@@ -93,7 +93,7 @@ public final class QuasarAdvertiserHud {
                 QuasarTheme.rect(sx - sz, sy - sz, sx + sz, sy + sz, QuasarColors.withAlpha(col, Math.max(40, alpha)));
             }
         }
-        QuasarTheme.radialGlow(cx, cy, 5.0, QuasarColors.withAlpha(-856833, 235), QuasarColors.withAlpha(QuasarColors.VIOLET, 0)); // bright core
+        QuasarTheme.radialGlow(cx, cy, 5.0, QuasarColors.withAlpha(0xFFF2ECFF, 235), QuasarColors.withAlpha(QuasarColors.VIOLET, 0)); // bright core
     }
 
     /** Pixel width of the letter-spaced wordmark at {@code scale}. */
